@@ -1,0 +1,58 @@
+package com.demo.lol;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drives the app as a user does: from the dashboard, by taps. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** MainMenu with no active network, so it shows the stored week at once. */
+	static MainMenu offlineDashboard() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return Robolectric.buildActivity(MainMenu.class).setup().get();
+	}
+
+	/** Taps the view and starts the activity that the tap asked for. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T tap(Activity from, int viewId, Class<T> expected) {
+		from.findViewById(viewId).performClick();
+		return start(from, expected);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Activity from, Class<T> expected) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static void press(int button) {
+		dialog().getButton(button).performClick();
+		idle();
+	}
+}

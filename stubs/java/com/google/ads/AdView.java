@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's banner view, which can't be had here: an empty View that the screens
+// add to their layout; loadAd shows no ad and makes no request.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
