@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.SimpleAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,6 +54,10 @@ public class ChampionsTable extends Activity {
 	}
 	
 	public void setAdapter() {
+		gridView.setAdapter(new SimpleAdapter(this, fillMap(), R.layout.champion_grid_view_item,
+				new String[] { "ItemImage", "ItemText", "ItemText2" },
+				new int[] { R.id.champImage, R.id.champName, R.id.champRP }));
+		gridView.setOnItemClickListener(new ItemClickListener());
 	}
 	
 	public void findViews() {
