@@ -355,17 +355,15 @@ public class Builder_LOL extends Activity {
 		
 		tv_minLv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				level = 1; 
 				if(level!=0)
-					setChampStats(level);
+					setChampStats(level = 1);
 				}
 			});
 		
 		tv_maxLv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				level = 18; 
 				if(level!=0)
-					setChampStats(level);
+					setChampStats(level = 18);
 				}
 			});
 			
@@ -680,7 +678,7 @@ public class Builder_LOL extends Activity {
 	/**
 	 * Rebuilds every rune, mastery and item bonus from scratch into the static arrays;
 	 * setChampStats reads them, so it runs after this whenever a choice changes. The i_ item flags
-	 * are only ever raised to 1 here.
+	 * are cleared, then raised to 1 here for the items held.
 	 */
 	public static void setResult(){
 		
@@ -695,6 +693,8 @@ public class Builder_LOL extends Activity {
 		wanderer = 0.00;
 		legendaryArmor = 0.00;
 		spiritualStrength = 0.00;
+		i_3003 = i_3004 = i_3005 = i_3083 = i_3089 = i_3166 = i_3196 = 0.00;
+		allRuneName = new String[4][9];
 		
 		for(int z=0; z<4; z++){
 			switch (z){
@@ -1901,7 +1901,7 @@ public class Builder_LOL extends Activity {
 			  		iv_mast[51].setBackgroundResource(R.drawable.mast_u43);
 			  		mast_restricted[51] = true;
 			  		if(mastLevel[48]==1){
-				  		iv_mast[52].setBackgroundResource(R.drawable.mast_u43);
+				  		iv_mast[52].setBackgroundResource(R.drawable.mast_u44);
 				  		mast_restricted[52] = true;
 			  		}
 				}
