@@ -356,14 +356,14 @@ public class Builder_LOL extends Activity {
 		tv_minLv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(level!=0)
-					setChampStats(level = 1);
+					{setResult(); setChampStats(level = 1);}
 				}
 			});
 		
 		tv_maxLv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(level!=0)
-					setChampStats(level = 18);
+					{setResult(); setChampStats(level = 18);}
 				}
 			});
 			
@@ -371,13 +371,13 @@ public class Builder_LOL extends Activity {
 			public void onClick(View v) {
 				// Level stays within 1..18 and only moves once a champion is set (level != 0).
 				if(level!=0 && level<18){
-					level +=1; setChampStats(level);}
+					level +=1; setResult(); setChampStats(level);}
 				}
 			});
 		tv_minusLv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(level!=0 && level>1){
-					level -=1; setChampStats(level);}
+					level -=1; setResult(); setChampStats(level);}
 				}
 			});
 		
@@ -446,6 +446,7 @@ public class Builder_LOL extends Activity {
 				theChampion[4].toLowerCase().replace('.', '/').split("/png")[0] , "drawable", thisPackage));
 		
 		level = 1;
+		setResult();
 		setChampStats(level);
 	}
 	
@@ -561,14 +562,14 @@ public class Builder_LOL extends Activity {
 			// power below.
 			if(i_3003 == 1){
 				i_3003 = ( Float.valueOf(theChampion[CHAMPION_MANA_BASE]).floatValue() +
-						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[3]) * Level + bonusStat[3] + totalMastStat[3]*0.03);
+						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[3]) * Level + bonusStat[3] + totalMastStat[3])*0.03;
 			}
 			
 			// setResult sets this flag for item 3004 or 3042. The stored value is added to attack
 			// damage below.
 			if(i_3004 == 1){
 				i_3004 = ( Float.valueOf(theChampion[CHAMPION_MANA_BASE]).floatValue() +
-						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[3]) * Level + bonusStat[3] + totalMastStat[3]*0.02);
+						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[3]) * Level + bonusStat[3] + totalMastStat[3])*0.02;
 			}
 			stat[MANAP1][1].setText(String.valueOf(new StringBuilder().append(df.format(
 					Float.valueOf(theChampion[CHAMPION_MANA_REGEN_BASE]).floatValue()+	(Float.valueOf(theChampion[CHAMPION_MANAP]).floatValue()+bonusLVStat[4])*Level + bonusStat[4] + totalMastStat[4]))
@@ -603,12 +604,12 @@ public class Builder_LOL extends Activity {
 			// Flag 1 becomes 3, giving 3 ability power per champion level.
 			if(i_3196 == 1)
 				i_3196 *= 3;
-			// Flag 1 becomes 30% of the sum of grandMaster, ability power and i_3003.
+			// Flag 1 becomes 30% of the sum of the grandMaster bonus, ability power and i_3003.
 			if(i_3089 == 1)
-				i_3089 = (grandMaster+totalAP+i_3003)*0.3;
+				i_3089 = (tempgrandMaster+totalAP+i_3003)*0.3;
 			stat[AP][1].setText(new StringBuilder().append(df.format(
 					i_3196*Level + tempgrandMaster+totalAP+i_3003+i_3089)).append("(+")
-					.append(df.format(i_3196+tempgrandMaster+totalMastStat[8]+bonusStat[8]+bonusLVStat[8]*Level+
+					.append(df.format(i_3196*Level+tempgrandMaster+totalMastStat[8]+bonusStat[8]+bonusLVStat[8]*Level+
 							i_3003+ i_3089)).append(")").toString());
 				
 			

@@ -270,6 +270,16 @@ public class BuilderTest {
 	}
 
 	@Test
+	public void itemPassivesFollowTheWholeManaAndTheLevel() {
+		Builder_LOL b = builder();
+		pickChampion(b, "阿璃");
+		addItem(b, 0, "大天使之杖");
+		assertEquals("75.9(+75.9)", text(b, R.id.b_tv_ap_b));
+		click(b, R.id.b_tv_maxLv);
+		assertEquals("101.4(+101.4)", text(b, R.id.b_tv_ap_b));
+	}
+
+	@Test
 	public void higherTiersNeedPointsInTheTreeAndTheirNamedPrerequisite() {
 		Builder_LOL b = builder();
 		mastery(b, R.id.btn_d12, 3, 0);
