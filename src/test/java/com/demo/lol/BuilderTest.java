@@ -1,5 +1,6 @@
 package com.demo.lol;
 
+import static com.demo.lol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,10 +95,6 @@ public class BuilderTest {
 		b.findViewById(R.id.btn_saveB).performClick();
 		((EditText) Screens.dialog().findViewById(R.id.date_name)).setText(name);
 		Screens.press(ONE);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void click(Builder_LOL b, int id) {

@@ -1,5 +1,6 @@
 package com.demo.lol;
 
+import static com.demo.lol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,7 +182,4 @@ public class ChampionsTest {
 		assertEquals(View.GONE, skins.findViewById(R.id.skinLayout1 + 12).getVisibility());
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

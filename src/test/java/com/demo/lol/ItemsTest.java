@@ -1,5 +1,6 @@
 package com.demo.lol;
 
+import static com.demo.lol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,10 +69,6 @@ public class ItemsTest {
 			if (button(items, k).getText().toString().equals(name))
 				button(items, k).performClick();
 		return Screens.start(items, ItemInfo.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.demo.lol;
 
+import static com.demo.lol.Screens.text;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,10 +58,6 @@ public class MainMenuTest {
 		if (server != null)
 			server.stop(0);
 		System.setProperty("http.proxyPort", proxyPort);
-	}
-
-	private static String text(MainMenu menu, int id) {
-		return ((TextView) menu.findViewById(id)).getText().toString();
 	}
 
 	@Test

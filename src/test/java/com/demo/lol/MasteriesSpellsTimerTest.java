@@ -1,5 +1,6 @@
 package com.demo.lol;
 
+import static com.demo.lol.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -28,10 +29,6 @@ import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasteriesSpellsTimerTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String dialogText(int id) {
 		return ((TextView) Screens.dialog().findViewById(id)).getText().toString();
