@@ -355,15 +355,15 @@ public class Builder_LOL extends Activity {
 		
 		tv_minLv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if(level!=0)
-					{setResult(); setChampStats(level = 1);}
+				if(level!=0){
+					level = 1; setResult(); setChampStats(level);}
 				}
 			});
 		
 		tv_maxLv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if(level!=0)
-					{setResult(); setChampStats(level = 18);}
+				if(level!=0){
+					level = 18; setResult(); setChampStats(level);}
 				}
 			});
 			
