@@ -109,6 +109,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return ids;
 	}
 
+	/** Column 0 of every row as text. */
+	private String[] strings(String sql, Object... args) {
+		Cursor c = query(sql, args);
+		String[] values = new String[c.getCount()];
+		for (int i = 0; c.moveToNext(); i++)
+			values[i] = c.getString(0);
+		c.close();
+		return values;
+	}
+
 	/** The stats table for one owner, stat index to value, in an array of the given length. */
 	private float[] stats(String kind, Object owner, int length) {
 		float[] stat = new float[length];
@@ -120,12 +130,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public String[] getWeeklyChampions() {
-		String[] names = new String[10];
-		Cursor c = query("SELECT name FROM weekly ORDER BY slot LIMIT 10");
-		for (int i = 0; c.moveToNext(); i++)
-			names[i] = c.getString(0);
-		c.close();
-		return names;
+		return strings("SELECT name FROM weekly ORDER BY slot LIMIT 10");
 	}
 
 	public String getWeeklyTitle() {
@@ -159,12 +164,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public String[] getChampSearch() {
-		Cursor c = query("SELECT name FROM champions ORDER BY id");
-		String[] names = new String[c.getCount()];
-		for (int i = 0; c.moveToNext(); i++)
-			names[i] = c.getString(0);
-		c.close();
-		return names;
+		return strings("SELECT name FROM champions ORDER BY id");
 	}
 
 	/** The given ids ordered by RP (0), IP (1) or name (2). */
