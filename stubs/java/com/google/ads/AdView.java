@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's banner view, which can't be had here: an empty View that the screens
-// add to their layout; loadAd shows no ad and makes no request.
+// add to their layout; it shows no ad, so it is GONE and takes no room, and loadAd makes no request.
 package com.google.ads;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ public class AdView extends View {
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+		setVisibility(GONE);
 	}
 
 	public void loadAd(AdRequest request) {

@@ -1803,6 +1803,7 @@ public final class R {
     	public static final int zilean_4=0x7f0206df;
     	public static final int zilean_square_0=0x7f0206e0;
     	public static final int zyra_square_0=0x7f0206e1;
+    	public static final int ahri_square_0_big=0x7f0206e2;
 
 	}
     public static final class id {
