@@ -1013,6 +1013,12 @@ public class Builder_LOL extends Activity {
 		
 		tv_items_total_price = (TextView) findViewById(R.id.builder_items_total);
 		btn_items_ini = (Button) findViewById(R.id.builder_items_ini);
+		btn_items_ini.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				for(int i= 0;i< ll_items.length;i++)
+					setItems(null, view, i);
+			}
+		});
 		
 		tvIdHolder = R.id.build_item1;
 		ll_items = new LinearLayout[6];

@@ -52,6 +52,7 @@ public class JungleTimer extends Activity{
 		setContentView(R.layout.jungle_timer);
 		findViews();
 		setListensers();
+		initSounds();
 		
 		LinearLayout  adLayout=(LinearLayout)findViewById(R.id.linearLayoutAd_timer_info);
 		AdView adView=new AdView(this,AdSize.BANNER,"YOUR_AD_UNIT_ID");
@@ -143,6 +144,7 @@ public class JungleTimer extends Activity{
 			    				button.setText(name[position]);
 			    				button.setBackgroundResource(R.drawable.buttonbg);
 	    		    			onTimer[position]=false;
+	    		    			playSound(1,0);
 	    		    		}
 
 	    		    		public void onTick(long millisUntilFinished) {

@@ -158,6 +158,14 @@ public class BuilderTest {
 		Screens.press(ONE);
 		assertEquals("0(+0)", text(b, R.id.b_tv_ap_b));
 		assertEquals(View.GONE, b.findViewById(R.id.build_item_UP1).getVisibility());
+
+		addItem(b, 0, "死亡之帽");
+		click(b, R.id.builder_items_ini);
+		for (int i = 0; i < 6; i++)
+			assertEquals("請選擇道具", text(b, R.id.build_item1 + 4 * i + 2));
+		assertEquals("0(+0)", text(b, R.id.b_tv_ap_b));
+		assertEquals("460(+0)", text(b, R.id.b_tv_health_b));
+		assertEquals(View.GONE, b.findViewById(R.id.build_item_UP1).getVisibility());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,9 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasteriesSpellsTimerTest {
@@ -125,6 +128,8 @@ public class MasteriesSpellsTimerTest {
 		assertEquals("狼群(紫)", wolves.getText().toString());
 		clock(60000);
 		assertEquals("狼群(紫)", wolves.getText().toString());
+		ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(t, "soundPool"));
+		assertEquals(0, sounds.getResourcePlaybacks(R.raw.dooo).size());
 
 		wolves.performClick();
 		clock(41000);
@@ -138,6 +143,7 @@ public class MasteriesSpellsTimerTest {
 		clock(8000);
 		assertEquals("狼群(紫)", wolves.getText().toString());
 		assertEquals(R.drawable.buttonbg, background(wolves));
+		assertEquals(1, sounds.getResourcePlaybacks(R.raw.dooo).size());
 
 		wolves.performClick();
 		clock(1000);
