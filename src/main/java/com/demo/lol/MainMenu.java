@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.SQLException;
@@ -79,6 +80,16 @@ public class MainMenu extends Activity {
 		layout.addView(adView);
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
+
+		// 第一次開啟時顯示新道具
+		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		times = settings.getInt(PREF_TIME, 0);
+		if (times == 0) {
+			createDialog(this);
+			startActivity(new Intent().setClass(MainMenu.this,
+					S3_Notification.class));
+		}
+		settings.edit().putInt(PREF_TIME, times + 1).commit();
 	}
 
 	@Override

@@ -222,7 +222,8 @@ public class BuilderTest {
 
 	@Test
 	public void aSavedBuildRefusesItsNameTwiceLoadsIntoANewPlannerAndALongPressDeletesIt() {
-		Builder_LOL b = builder();
+		MainMenu menu = Screens.offlineDashboard();
+		Builder_LOL b = Screens.tap(menu, R.id.btn_builder, Builder_LOL.class);
 		pickChampion(b, "阿璃");
 		addItem(b, 0, "死亡之帽");
 		pickRune(b, 0, 0, "強效攻擊印記", ONE);
@@ -235,7 +236,7 @@ public class BuilderTest {
 		save(b, "中路");
 		assertEquals(" * 已經有相同名稱  *\n 請另選名稱", ShadowToast.getTextOfLatestToast());
 
-		Builder_LOL fresh = builder();
+		Builder_LOL fresh = Screens.tap(menu, R.id.btn_builder, Builder_LOL.class);
 		DateList list = Screens.tap(fresh, R.id.btn_loadB, DateList.class);
 		ListAdapter rows = list.getListAdapter();
 		list.getListView().performItemClick(rows.getView(0, null, list.getListView()), 0, rows.getItemId(0));

@@ -203,9 +203,8 @@ public class ItemsTest {
 	}
 
 	@Test
-	public void theNewItemsScreenOpensEachOfItsTwentyFiveItems() {
-		MainMenu.createDialog(Screens.offlineDashboard());
-		S3_Notification s3 = Robolectric.buildActivity(S3_Notification.class).setup().get();
+	public void theFirstStartOpensTheNewItemsScreenWhichOpensEachOfItsTwentyFiveItems() {
+		S3_Notification s3 = Screens.start(Screens.offlineFirstStart(), S3_Notification.class);
 		assertFalse(MainMenu.progressDialog.isShowing());
 		for (int k = 0; k < 25; k++) {
 			String name = text(s3, R.id.btn_new_item0 + k);
@@ -218,5 +217,7 @@ public class ItemsTest {
 		ItemInfo info = Screens.tap(s3, R.id.btn_new_item0 + 1, ItemInfo.class);
 		assertEquals("大天使之杖", text(info, R.id.dialog_item_title));
 		assertEquals("價格：1120", text(info, R.id.dialog_itemPrice));
+
+		assertNull(shadowOf(Robolectric.buildActivity(MainMenu.class).setup().get()).getNextStartedActivity());
 	}
 }

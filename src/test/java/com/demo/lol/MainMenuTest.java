@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,13 @@ public class MainMenuTest {
 	private HttpServer server;
 	private final String proxyPort = System.getProperty("http.proxyPort");
 
-	/** MainMenu online, with a local server answering both pages through the proxy setting. */
+	/**
+	 * MainMenu online, with a local server answering both pages through the proxy setting, on a
+	 * later start (the first one opens S3_Notification).
+	 */
 	private MainMenu online(String news, String store) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainMenu.PREF, 0).edit()
+				.putInt(MainMenu.PREF_TIME, 1).commit();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = (exchange.getRequestURI().getPath().equals("/news/index.php") ? news : store).getBytes(UTF_8);

@@ -21,12 +21,22 @@ final class Screens {
 	private Screens() {
 	}
 
-	/** MainMenu with no active network, so it shows the stored week at once. */
-	static MainMenu offlineDashboard() {
+	/**
+	 * MainMenu with no active network, so it shows the stored week at once. In a fresh app this is
+	 * the first start, which also starts S3_Notification.
+	 */
+	static MainMenu offlineFirstStart() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		return Robolectric.buildActivity(MainMenu.class).setup().get();
+	}
+
+	/** The offline dashboard once the first start's S3_Notification has been shown and left. */
+	static MainMenu offlineDashboard() {
+		MainMenu menu = offlineFirstStart();
+		start(menu, S3_Notification.class).finish();
+		return menu;
 	}
 
 	/** Taps the view and starts the activity that the tap asked for. */
