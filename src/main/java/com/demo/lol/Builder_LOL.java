@@ -262,7 +262,7 @@ public class Builder_LOL extends Activity {
 	  i_3166 = 0.00;
 	  i_3196 = 0.00;
 	  
-	  // The save database stays open so the save button can write to it.
+	  // The save database stays open until onDestroy so the save button can write to it.
 	  mDbHelperSave = new DB(this);
 	  mDbHelperSave.open();
 	  
@@ -673,7 +673,7 @@ public class Builder_LOL extends Activity {
 	
 	private void getDataBase(){
 		
-		myDbHelper = MainMenu.myDbHelper;
+		myDbHelper = MainMenu.sharedDataBase(this);
 	}
 	
 	/**
@@ -897,8 +897,8 @@ public class Builder_LOL extends Activity {
 		}
 		
 		// Each unique list holds item ids packed from the front, followed by 0, so the first 0
-		// ends that group and hides its row. An id already shown earlier in the same list is
-		// skipped; 0 below is View.VISIBLE.
+		// ends that group and hides its row. The row of an id already shown earlier in the same
+		// list is hidden too; 0 below is View.VISIBLE.
 		for(int i = 0;i< uniqueList.length ;i++){
 			for(int j = 0; j< uniqueList[i].length;j++){
 				if(uniqueList[i][j] == 0){
@@ -924,6 +924,8 @@ public class Builder_LOL extends Activity {
 							.append(totalitemPrice).append(")").toString());
 					s_tv_items_descri[i][j].setText(items[2]);
 				}
+				else
+					s_ll_items[i][j].setVisibility(8);
 			}
 		}
 	}
@@ -1380,7 +1382,7 @@ public class Builder_LOL extends Activity {
 							  content+=
 							  "\n" +
 							  "下一級效果:" +
-							  "\n+ "+(ini+mastLevel)*2.5+" % 爆擊傷害(近戰英雄提高 " +
+							  "\n+ "+(ini+mastLevel+1)*2.5+" % 爆擊傷害(近戰英雄提高 " +
 							  (ini+mastLevel+1)*5+" %)";
 					  }
 					  break;
@@ -2226,11 +2228,12 @@ public class Builder_LOL extends Activity {
 		
   /**
    * Resetting level makes the static level checks treat the next launch as having no champion;
-   * other static fields keep their values.
+   * other static fields keep their values. The save database closes with the screen.
    */
   protected void onDestroy(){
 	super.onDestroy(); 
 	level = 0;
+	mDbHelperSave.close();
   }
   
   /**

@@ -65,23 +65,24 @@ public class Builder_runeSelection extends ListActivity {
 	}
 
 	private void getDataBase() {
-		myDbHelper = MainMenu.myDbHelper;
+		myDbHelper = MainMenu.sharedDataBase(this);
 	}
 
 	private void fillData() {
 		bundle = this.getIntent().getExtras();
 		Cursor cursor = myDbHelper.getRunesFromColor(bundle.getString("color"));
-		// runesName is indexed by list position in onListItemClick, so it must be filled in the
-		// same order as list.
+		// runesName is indexed by the row's place in list in onListItemClick, so it must be
+		// filled in the same order as list.
 		runesName = new String[cursor.getCount()];
 		cursor.moveToFirst();
 		for(int i = 0; i < cursor.getCount(); i++) {
 			// Cursor columns used here: 1 rune name, 2 description, 3 drawable name, 4 IP cost.
 			runesName[i] = cursor.getString(1);
 			HashMap<String, Object> item = new HashMap<String, Object>();
-			// getIdentifier yields 0 when no drawable has that name.
-			item.put("pic", getResources().getIdentifier(
-					cursor.getString(3), "drawable", getPackageName()));
+			// getIdentifier yields 0 when no drawable has that name. The id is kept as text, since
+			// the list's filter reads every bound value as text.
+			item.put("pic", String.valueOf(getResources().getIdentifier(
+					cursor.getString(3), "drawable", getPackageName())));
 			// A rune named "X" costing 820 shows as "X(820IP)".
 			item.put("name", runesName[i] + "(" + cursor.getString(4) + "IP)");
 			item.put("description", cursor.getString(2));
@@ -107,8 +108,9 @@ public class Builder_runeSelection extends ListActivity {
 		final TextView runeName = (TextView) v.findViewById(R.id.child_tv0);
 		final TextView runeInfo = (TextView) v.findViewById(R.id.child_tv1);
 		final ImageView runeImage = (ImageView) v.findViewById(R.id.child_iv);
-		// Taken from runesName, not the row text, so the name has no IP suffix.
-		final String runeName123 = runesName[position];
+		// Taken from runesName, not the row text, so the name has no IP suffix. A typed filter
+		// shortens the list, so the row's place in the whole list picks the name.
+		final String runeName123 = runesName[list.indexOf(l.getItemAtPosition(position))];
 		new AlertDialog.Builder(this)
 		.setIcon(runeImage.getDrawable())
 		.setTitle(runeName.getText().toString())

@@ -71,7 +71,7 @@ public class ChampionInfo extends Activity {
 	}
 	
 	private void initializeData() {
-		myDbHelper = MainMenu.myDbHelper;
+		myDbHelper = MainMenu.sharedDataBase(this);
 		bundle = this.getIntent().getExtras();
 	}
 

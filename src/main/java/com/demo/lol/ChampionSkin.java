@@ -67,7 +67,7 @@ public class ChampionSkin extends Activity {
 	}	
 	
 	private void initializeData() {
-		myDbHelper = MainMenu.myDbHelper;
+		myDbHelper = MainMenu.sharedDataBase(this);
 		bundle = this.getIntent().getExtras();
 	}
 	

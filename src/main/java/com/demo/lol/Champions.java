@@ -109,9 +109,9 @@ public class Champions extends Activity {
 	}
 	
 	private void initializeData() {
-		// Shares the helper held by MainMenu and opens no database itself, so MainMenu must have
-		// set it up before this activity starts.
-		myDbHelper = MainMenu.myDbHelper;
+		// Shares the helper held by MainMenu, which opens it when this activity comes first in
+		// the process.
+		myDbHelper = MainMenu.sharedDataBase(this);
 		idArray = myDbHelper.getIdFrom(CHAMPION);
 		bundle = this.getIntent().getExtras();
 	}
@@ -652,6 +652,10 @@ public class Champions extends Activity {
 					Toast.LENGTH_SHORT).show();
 				}
 			int[] ids = myDbHelper.getAlphChampions(index, currentID);
+			// Keeps the reversed order of the active sort, as setChampAdapter shows it.
+			if(select_price_values[index] != 2)
+				for(int i=0, j=ids.length-1; i<j; ++i, --j)
+					{ int temp = ids[i]; ids[i] = ids[j]; ids[j] = temp; }
 			favChampions = getFavChamps(Champions.this);
 			
 			ChampionAdapter f = (ChampionAdapter)champGridView.getAdapter();

@@ -94,4 +94,9 @@ public class ChampionsTable extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myDbHelper.close();
+	}
 }

@@ -51,6 +51,10 @@ public class DB {
 		return this;
 	}
 
+	public void close() {
+		db.close();
+	}
+
 	/** The new row id, or -1 when the name is taken. runes[3] holds three purple slots; null is empty. */
 	public long create(String name, String champName, String[] items, String[][] runes, int[] masteries) {
 		ContentValues values = new ContentValues();

@@ -46,7 +46,7 @@ public class DateList extends ListActivity {
 		mDbHelper = new DB(DateList.this);// DB
 		mDbHelper.open();
 		// Get MainMenu helper
-		dbHelper = MainMenu.myDbHelper;
+		dbHelper = MainMenu.sharedDataBase(this);
 		fillData();
 	}
 
@@ -153,5 +153,11 @@ public class DateList extends ListActivity {
 		menu.add(0, Menu.NONE,0, R.string.cancel);
 		menu.setHeaderTitle("是否要刪除?");
 		super.onCreateContextMenu(menu, v, menuInfo);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

@@ -41,7 +41,7 @@ public class ItemInfo extends Activity {
 	}
 
 	private void getDataBase() {
-		myDbHelper = MainMenu.myDbHelper;
+		myDbHelper = MainMenu.sharedDataBase(this);
 	}
 	
 	/** Initializing Items Data */

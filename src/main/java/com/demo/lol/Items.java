@@ -109,7 +109,7 @@ public class Items extends Activity{
     }
    
     private void getDataBase(){
-    	myDbHelper=MainMenu.myDbHelper;
+    	myDbHelper=MainMenu.sharedDataBase(this);
     	bundle=this.getIntent().getExtras();
     }
 

@@ -43,6 +43,7 @@ public class JungleTimer extends Activity{
 	private static final int[] THE_TIME=new int[12];
 	private Long[] startTime;
 	private boolean []onTimer;
+	private CountDownTimer[] timers=new CountDownTimer[12];
 	
 	private Handler handler=new Handler();
 	
@@ -137,8 +138,11 @@ public class JungleTimer extends Activity{
     				}
     				else{
 	    		    	onTimer[position]=true;
+	    		    	// A timer stopped less than a tick ago is still running, so it ends here.
+	    		    	if(timers[position]!=null)
+	    		    		timers[position].cancel();
 	    		    	// Seconds become milliseconds, ticking every 100 ms, so 300 gives 300000.
-	    		    	new CountDownTimer((THE_TIME[position])*1000,100){ 
+	    		    	timers[position]=new CountDownTimer((THE_TIME[position])*1000,100){ 
 
 	    		    		public void onFinish() {
 			    				button.setText(name[position]);
@@ -154,6 +158,7 @@ public class JungleTimer extends Activity{
 	    		    				button.setText(name[position]);
 	    		    				button.setBackgroundResource(R.drawable.buttonbg);
 	    		    				this.cancel();
+	    		    				return;
 	    		    			}
 	    		    			// blink during the last ten seconds
 	    		    			if(millisUntilFinished/1000<=10){
@@ -170,5 +175,13 @@ public class JungleTimer extends Activity{
 
 	    		}});
     	}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for(CountDownTimer timer : timers)
+			if(timer!=null)
+				timer.cancel();
 	}
 }

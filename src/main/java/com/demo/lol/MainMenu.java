@@ -31,8 +31,8 @@ import com.google.ads.AdView;
 import java.io.IOException;
 
 /**
- * Dashboard activity. It opens the database helper that other activities reach through the static
- * myDbHelper, so it must be created before Masteries or Spells read that field.
+ * Dashboard activity. It opens the database helper that other activities reach through
+ * sharedDataBase, which opens one itself when this activity has not run in the process.
  */
 public class MainMenu extends Activity {
 
@@ -41,8 +41,8 @@ public class MainMenu extends Activity {
 	public static String dialog_msg;
 	/**
 	 * Shared across activities: a menu button shows it with createDialog, and the activity it
-	 * starts closes it with cancelDialog. cancelDialog needs createDialog to have run first in
-	 * this process.
+	 * starts closes it with cancelDialog, which does nothing before createDialog has run in this
+	 * process.
 	 */
 	public static ProgressDialog progressDialog;
 	public static DataBaseHelper myDbHelper;
@@ -411,7 +411,25 @@ public class MainMenu extends Activity {
 	}
 
 	public static void cancelDialog() {
-		progressDialog.cancel();
+		if (progressDialog != null)
+			progressDialog.cancel();
+	}
+
+	/**
+	 * The helper MainMenu opened, or a new one when a screen is restored in a new process before
+	 * MainMenu has run there.
+	 */
+	public static DataBaseHelper sharedDataBase(Context c) {
+		if (myDbHelper == null) {
+			myDbHelper = new DataBaseHelper(c.getApplicationContext());
+			try {
+				myDbHelper.createDataBase();
+			} catch (IOException ioe) {
+				throw new Error("Unable to create database");
+			}
+			myDbHelper.openDataBase();
+		}
+		return myDbHelper;
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class Masteries extends Activity {
 		getDataBase();
 		setTabHost();
 		setButtons();
-		// Closes the progress dialog shown by the MainMenu button, so this screen must be entered
-		// from there.
+		// Closes the progress dialog shown by the MainMenu button, if there is one.
 		MainMenu.cancelDialog();
 	}
 
@@ -71,9 +70,8 @@ public class Masteries extends Activity {
 	}
 
 	private void getDataBase() {
-		// Reuses the helper MainMenu opened. It is null unless MainMenu was created first in this
-		// process.
-		myDbHelper = MainMenu.myDbHelper;
+		// Reuses the helper MainMenu opened, or opens one when this screen comes first in the process.
+		myDbHelper = MainMenu.sharedDataBase(this);
 	}
 
 	private void setButtons() {

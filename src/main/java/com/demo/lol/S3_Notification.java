@@ -34,7 +34,7 @@ public class S3_Notification extends Activity {
 		getDataBase();
 		findViews();
 		setListensers();
-		// Closes the progress dialog from the caller. createDialog must have run first.
+		// Closes the progress dialog from the caller, if there is one.
 		MainMenu.cancelDialog();
 
 		// Admob廣告
@@ -102,5 +102,11 @@ public class S3_Notification extends Activity {
 			});
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myDbHelper.close();
 	}
 }

@@ -48,8 +48,8 @@ public class Spells extends Activity {
 	}
 
 	private void getDataBase() {
-		// Shared helper from MainMenu. It is null unless MainMenu was created first.
-		myDbHelper = MainMenu.myDbHelper;
+		// Shared helper from MainMenu, opened there when this screen comes first in the process.
+		myDbHelper = MainMenu.sharedDataBase(this);
 	}
 
 	private void findViews() {

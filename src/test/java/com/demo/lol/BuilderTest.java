@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -70,12 +71,20 @@ public class BuilderTest {
 				elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
 	}
 
-	private static Builder_runeSelection pickRune(Builder_LOL b, int group, int child, String rune, int button) {
+	/** Picks the rune that starts with the given words, typed into the list's filter first. */
+	private static Builder_runeSelection pickRune(Builder_LOL b, int group, int child, String typed, int button)
+			throws Exception {
 		tapSlot(b, group, child);
 		Builder_runeSelection s = Screens.start(b, Builder_runeSelection.class);
 		ListView list = s.getListView();
+		int all = list.getAdapter().getCount();
+		list.setFilterText(typed);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == all; i++) {
+			Thread.sleep(20);
+			Screens.idle();
+		}
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (((Map<?, ?>) list.getAdapter().getItem(i)).get("name").toString().startsWith(rune + "("))
+			if (((Map<?, ?>) list.getAdapter().getItem(i)).get("name").toString().startsWith(typed))
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		Screens.press(button);
 		assertTrue(s.isFinishing());
@@ -103,7 +112,12 @@ public class BuilderTest {
 
 	@Test
 	public void theChampionImagePicksAChampionAndTheLevelStaysWithinOneToEighteen() {
-		Builder_LOL b = builder();
+		MainMenu menu = Screens.offlineDashboard();
+		Robolectric.buildActivity(Builder_LOL.class).setup().destroy();
+		Builder_LOL b = Screens.tap(menu, R.id.btn_builder, Builder_LOL.class);
+		click(b, R.id.b_tv_maxLv);
+		click(b, R.id.b_tv_minLv);
+		assertEquals("Lv 0", text(b, R.id.b_tv_lv));
 		Champions c = pickChampion(b, "阿璃");
 		assertTrue(c.getIntent().getBooleanExtra("BUILDER", false));
 		assertTrue(c.isFinishing());
@@ -169,10 +183,10 @@ public class BuilderTest {
 	}
 
 	@Test
-	public void runeSlotsTakeOneRuneOrTheWholeColourAndGiveThemBack() {
+	public void runeSlotsTakeOneRuneOrTheWholeColourAndGiveThemBack() throws Exception {
 		Builder_LOL b = builder();
 		pickChampion(b, "阿璃");
-		Builder_runeSelection s = pickRune(b, 0, 4, "強效成長攻擊印記", ONE);
+		Builder_runeSelection s = pickRune(b, 0, 4, "強效成長", ONE);
 		assertEquals("r", s.getIntent().getStringExtra("color"));
 		assertEquals(0, s.getIntent().getIntExtra("gPosition", -1));
 		assertEquals(4, s.getIntent().getIntExtra("cPosition", -1));
@@ -221,7 +235,7 @@ public class BuilderTest {
 	}
 
 	@Test
-	public void aSavedBuildRefusesItsNameTwiceLoadsIntoANewPlannerAndALongPressDeletesIt() {
+	public void aSavedBuildRefusesItsNameTwiceLoadsIntoANewPlannerAndALongPressDeletesIt() throws Exception {
 		MainMenu menu = Screens.offlineDashboard();
 		Builder_LOL b = Screens.tap(menu, R.id.btn_builder, Builder_LOL.class);
 		pickChampion(b, "阿璃");
@@ -283,6 +297,25 @@ public class BuilderTest {
 		assertEquals("75.9(+75.9)", text(b, R.id.b_tv_ap_b));
 		click(b, R.id.b_tv_maxLv);
 		assertEquals("101.4(+101.4)", text(b, R.id.b_tv_ap_b));
+		addItem(b, 1, "魔宗利刃");
+		assertEquals("156.6(+52.6)", text(b, R.id.b_tv_damage_b));
+	}
+
+	@Test
+	public void healthAndRegenMasteriesFollowEachLevelWithoutCompounding() {
+		MainMenu menu = Screens.offlineDashboard();
+		int[] ranks = new int[56];
+		ranks[31] = 3;
+		ranks[51] = 3;
+		new DB(menu).open().create("坦克", "阿璃", new String[6], new String[4][9], ranks);
+		Builder_LOL b = Screens.tap(menu, R.id.btn_builder, Builder_LOL.class);
+		DateList list = Screens.tap(b, R.id.btn_loadB, DateList.class);
+		list.getListView().performItemClick(list.getListAdapter().getView(0, null, list.getListView()), 0, 0);
+		assertEquals("480.7(+20.7)", text(b, R.id.b_tv_health_b));
+		for (int i = 0; i < 3; i++)
+			click(b, R.id.b_tv_addLv);
+		assertEquals("731.5(+31.5)", text(b, R.id.b_tv_health_b));
+		assertEquals("10.9(+0)", text(b, R.id.b_tv_healthRegen5_b));
 	}
 
 	@Test

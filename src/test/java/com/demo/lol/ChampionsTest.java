@@ -128,9 +128,14 @@ public class ChampionsTest {
 	@Test
 	public void aLongPressAddsOrRemovesAFavourite() {
 		Champions c = champions();
+		c.findViewById(R.id.btn_selection_name).performClick();
+		List<Object> reversed = column(c, "champName");
 		int ahri = position(c, "阿璃");
 		grid(c).getOnItemLongClickListener().onItemLongClick(grid(c), tile(c, "阿璃"), ahri, ahri);
 		assertEquals("成功加入我的最愛", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < reversed.size(); i++)
+			assertEquals(reversed.get(i), ((TextView) grid(c).getAdapter().getView(i, null, grid(c))
+					.findViewById(R.id.champName)).getText().toString());
 		assertEquals(Arrays.asList(1), Arrays.asList(Champions.getFavChamps(c)[0]));
 		assertEquals(View.VISIBLE, tile(c, "阿璃").findViewById(R.id.iv_fav).getVisibility());
 

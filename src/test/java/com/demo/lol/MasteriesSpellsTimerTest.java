@@ -25,6 +25,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowTabHost;
@@ -114,6 +115,18 @@ public class MasteriesSpellsTimerTest {
 		spells.close();
 		assertEquals("閃現", text(s, R.id.spell1 + 8));
 		assertEquals("冷卻時間：265秒", text(s, R.id.spell1 + 11));
+	}
+
+	@Test
+	public void masteriesAndSpellsRestoredInANewProcessOpenTheDatabaseThemselves() {
+		MainMenu.myDbHelper = null;
+		MainMenu.progressDialog = null;
+		Masteries m = Robolectric.buildActivity(Masteries.class).setup().get();
+		m.findViewById(R.id.btn_o11).performClick();
+		Screens.idle();
+		assertEquals("召喚師之怒", dialogText(R.id.dialog_mastName));
+		MainMenu.myDbHelper = null;
+		assertEquals("閃現", text(Robolectric.buildActivity(Spells.class).setup().get(), R.id.spell1 + 8));
 	}
 
 	@Test
