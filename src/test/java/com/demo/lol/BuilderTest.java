@@ -79,10 +79,7 @@ public class BuilderTest {
 		ListView list = s.getListView();
 		int all = list.getAdapter().getCount();
 		list.setFilterText(typed);
-		for (int i = 0; i < 100 && list.getAdapter().getCount() == all; i++) {
-			Thread.sleep(20);
-			Screens.idle();
-		}
+		Screens.awaitFilter(list, all);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (((Map<?, ?>) list.getAdapter().getItem(i)).get("name").toString().startsWith(typed))
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);

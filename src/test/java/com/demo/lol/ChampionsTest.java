@@ -114,10 +114,7 @@ public class ChampionsTest {
 		ListView list = (ListView) Screens.dialog().findViewById(R.id.list_view);
 		assertEquals(12, list.getAdapter().getCount());
 		((EditText) Screens.dialog().findViewById(R.id.search_text)).setText("阿");
-		for (int i = 0; i < 100 && list.getAdapter().getCount() == 12; i++) {
-			Thread.sleep(20);
-			Screens.idle();
-		}
+		Screens.awaitFilter(list, 12);
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent intent = shadowOf(c).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,14 @@ final class Screens {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a list's filter, which runs on a thread of its own, to change the row count. */
+	static void awaitFilter(ListView list, int before) throws InterruptedException {
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == before; i++) {
+			Thread.sleep(20);
+			idle();
+		}
 	}
 
 	static void idle() {
