@@ -43,7 +43,7 @@ public class JungleTimer extends Activity{
 	private static final int[] THE_TIME=new int[12];
 	private Long[] startTime;
 	private boolean []onTimer;
-	private CountDownTimer[] timers=new CountDownTimer[12];
+	private CountDownTimer[] timers;
 	
 	private Handler handler=new Handler();
 	
@@ -74,6 +74,7 @@ public class JungleTimer extends Activity{
 		 name=new String[btn_timers.length];
 		 startTime=new Long[btn_timers.length];
 		 onTimer=new boolean[btn_timers.length];		 
+		 timers=new CountDownTimer[btn_timers.length];
 		 // Buttons come from consecutive ids starting at btn_golem2, and THE_TIME entries follow
 		 // that same order.
 		 int num=R.id.btn_golem2;
