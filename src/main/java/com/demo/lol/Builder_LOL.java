@@ -330,9 +330,9 @@ public class Builder_LOL extends Activity {
 			  items_view_id = items_view_id_uq; 
 		  for(int j = 0; j< s_ll_items[i].length;j++){
 			  // Each row uses four consecutive ids: layout, image, name, description. Row j starts
-			  // at base + 4*j. Visibility 8 is View.GONE.
+			  // at base + 4*j.
 			  s_ll_items[i][j] = (LinearLayout) findViewById((j*4)+items_view_id);
-			  s_ll_items[i][j].setVisibility(8);
+			  s_ll_items[i][j].setVisibility(View.GONE);
 			  s_iv_items_image[i][j] = (ImageView) findViewById(items_view_id+1+(j*4));
 			  s_tv_items_name[i][j] = (TextView) findViewById(items_view_id+2+(j*4));
 			  s_tv_items_descri[i][j] = (TextView) findViewById(items_view_id+3+(j*4));
@@ -516,13 +516,13 @@ public class Builder_LOL extends Activity {
 			// bonusLVStat scales with Level, while bonusStat and totalMastStat add flat.
 			double totalHP = Float.valueOf(theChampion[CHAMPION_HEALTH_BASE]).floatValue() +
 					(Float.valueOf(theChampion[CHAMPION_HEALTH_LV]).floatValue() +
-							bonusLVStat[0])*Level + bonusStat[0] + totalMastStat[0];
+							bonusLVStat[HEALTH])*Level + bonusStat[HEALTH] + totalMastStat[HEALTH];
 			// setResult leaves juggernaut as a fraction of health, and this line overwrites it in
 			// place with the flat bonus. It holds the fraction only until the first setChampStats
 			// after setResult. With 3 points the fraction is 0.045, and 2000 health adds 90.
 			juggernaut *= totalHP;
 			stat[HEALTH][1].setText(String.valueOf(new StringBuilder().append(df.format(totalHP+juggernaut)).append("(+")
-					.append(df.format(juggernaut+bonusStat[0]+bonusLVStat[0]*Level+totalMastStat[0])).append(")")));
+					.append(df.format(juggernaut+bonusStat[HEALTH]+bonusLVStat[HEALTH]*Level+totalMastStat[HEALTH])).append(")")));
 			// A value of 1 is the flag from setResult, which is replaced here by 1.5% of total
 			// health. Once replaced it no longer equals 1, so later calls keep the stored value.
 			// For 2000 health it becomes 30.
@@ -536,57 +536,57 @@ public class Builder_LOL extends Activity {
 			}
 			stat[HEALTHP1][1].setText(String.valueOf(new StringBuilder().append(df.format(
 					(Float.valueOf(theChampion[CHAMPION_HEALTH_REGEN_BASE]).floatValue() +
-							(Float.valueOf(theChampion[CHAMPION_HEALTHP]).floatValue()+ bonusLVStat[1]) * Level + bonusStat[1])))
-				.append("(+").append(df.format(bonusStat[1]+bonusLVStat[1]*Level+totalMastStat[1])).append(")")));
+							(Float.valueOf(theChampion[CHAMPION_HEALTHP]).floatValue()+ bonusLVStat[HEALTHP1]) * Level + bonusStat[HEALTHP1])))
+				.append("(+").append(df.format(bonusStat[HEALTHP1]+bonusLVStat[HEALTHP1]*Level+totalMastStat[HEALTHP1])).append(")")));
 
 			// This holds the point count from setResult and becomes points times whole 400-mana
 			// steps, with intValue truncating the steps. Two points with 1000 mana give 2 * 2 = 4;
 			// 399 mana gives 0.
 			if(spiritualStrength != 0.00){
 				spiritualStrength			= (Double.valueOf ((Float.valueOf(theChampion[CHAMPION_MANA_BASE]).floatValue() +
-												(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+bonusLVStat[3])*Level  + bonusStat[3] + totalMastStat[3])/400)).intValue() * spiritualStrength;
+												(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+bonusLVStat[MANA])*Level  + bonusStat[MANA] + totalMastStat[MANA])/400)).intValue() * spiritualStrength;
 			}
 			
 			stat[HEALTHP5][1].setText(String.valueOf(new StringBuilder().append(df.format(
-					spiritualStrength + totalMastStat[2] +
+					spiritualStrength + totalMastStat[HEALTHP5] +
 					(Float.valueOf(theChampion[CHAMPION_HEALTH_REGEN_BASE]).floatValue() *5 +
-							(Float.valueOf(theChampion[CHAMPION_HEALTHP]).floatValue()*5+ bonusLVStat[2])*Level + bonusStat[2] + i_3083)))
-				.append("(+").append(df.format(bonusStat[2]+ bonusLVStat[2]*Level + totalMastStat[2] + i_3083)).append(")")));	
+							(Float.valueOf(theChampion[CHAMPION_HEALTHP]).floatValue()*5+ bonusLVStat[HEALTHP5])*Level + bonusStat[HEALTHP5] + i_3083)))
+				.append("(+").append(df.format(bonusStat[HEALTHP5]+ bonusLVStat[HEALTHP5]*Level + totalMastStat[HEALTHP5] + i_3083)).append(")")));	
 			
 			stat[MANA][1].setText(String.valueOf(new StringBuilder().append(df.format(
 					Float.valueOf(theChampion[CHAMPION_MANA_BASE]).floatValue() +
-							(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[3]) * Level + bonusStat[3] + totalMastStat[3]))
-					.append("(+").append(df.format(totalMastStat[3]+bonusStat[3]+bonusLVStat[3]*Level)).append(")")));
+							(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[MANA]) * Level + bonusStat[MANA] + totalMastStat[MANA]))
+					.append("(+").append(df.format(totalMastStat[MANA]+bonusStat[MANA]+bonusLVStat[MANA]*Level)).append(")")));
 			
 			// setResult sets this flag for item 3003 or 3040. The stored value is added to ability
 			// power below.
 			if(i_3003 == 1){
 				i_3003 = ( Float.valueOf(theChampion[CHAMPION_MANA_BASE]).floatValue() +
-						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[3]) * Level + bonusStat[3] + totalMastStat[3])*0.03;
+						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[MANA]) * Level + bonusStat[MANA] + totalMastStat[MANA])*0.03;
 			}
 			
 			// setResult sets this flag for item 3004 or 3042. The stored value is added to attack
 			// damage below.
 			if(i_3004 == 1){
 				i_3004 = ( Float.valueOf(theChampion[CHAMPION_MANA_BASE]).floatValue() +
-						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[3]) * Level + bonusStat[3] + totalMastStat[3])*0.02;
+						(Float.valueOf(theChampion[CHAMPION_MANA_LV]).floatValue()+ bonusLVStat[MANA]) * Level + bonusStat[MANA] + totalMastStat[MANA])*0.02;
 			}
 			stat[MANAP1][1].setText(String.valueOf(new StringBuilder().append(df.format(
-					Float.valueOf(theChampion[CHAMPION_MANA_REGEN_BASE]).floatValue()+	(Float.valueOf(theChampion[CHAMPION_MANAP]).floatValue()+bonusLVStat[4])*Level + bonusStat[4] + totalMastStat[4]))
-					.append("(+").append(df.format(totalMastStat[4]+bonusStat[4]+bonusLVStat[4]*Level)).append(")")));
+					Float.valueOf(theChampion[CHAMPION_MANA_REGEN_BASE]).floatValue()+	(Float.valueOf(theChampion[CHAMPION_MANAP]).floatValue()+bonusLVStat[MANAP1])*Level + bonusStat[MANAP1] + totalMastStat[MANAP1]))
+					.append("(+").append(df.format(totalMastStat[MANAP1]+bonusStat[MANAP1]+bonusLVStat[MANAP1]*Level)).append(")")));
 			stat[MANAP5][1].setText(String.valueOf(new StringBuilder().append(df.format(
 					Float.valueOf(theChampion[CHAMPION_MANA_REGEN_BASE]).floatValue() *5
-					+	(Float.valueOf(theChampion[CHAMPION_MANAP]).floatValue()*5+bonusLVStat[5])*Level + bonusStat[5] + totalMastStat[5]))
-					.append("(+").append(df.format(totalMastStat[5]+bonusStat[5]+bonusLVStat[5]*Level)).append(")")));
+					+	(Float.valueOf(theChampion[CHAMPION_MANAP]).floatValue()*5+bonusLVStat[MANAP5])*Level + bonusStat[MANAP5] + totalMastStat[MANAP5]))
+					.append("(+").append(df.format(totalMastStat[MANAP5]+bonusStat[MANAP5]+bonusLVStat[MANAP5]*Level)).append(")")));
 
 			// Item and mastery attack speed percent sits inside the same bracket as the level
 			// growth, so all of it scales base attack speed. Base 0.625, 3 per level, level 11 and
 			// 20 bonus give 0.625 * 1.5 = 0.9375.
 			baseAS =  Float.valueOf(theChampion[CHAMPION_ATTACK_SPEED]).floatValue()
 					* (1+(Float.valueOf(theChampion[CHAMPION_ATTACK_SPEED_LV]).floatValue()*Level
-							-Float.valueOf(theChampion[CHAMPION_ATTACK_SPEED_LV]).floatValue()+bonusStat[6]+totalMastStat[6])/100);
+							-Float.valueOf(theChampion[CHAMPION_ATTACK_SPEED_LV]).floatValue()+bonusStat[ATTACKSPEED]+totalMastStat[ATTACKSPEED])/100);
 			stat[ATTACKSPEED][1].setText(String.valueOf(new StringBuilder().append(df.format(baseAS)).append("(+")
-					.append(df.format(Float.valueOf(theChampion[CHAMPION_ATTACK_SPEED]).floatValue()*(bonusStat[6]+totalMastStat[6])/100)).append(")")));
+					.append(df.format(Float.valueOf(theChampion[CHAMPION_ATTACK_SPEED]).floatValue()*(bonusStat[ATTACKSPEED]+totalMastStat[ATTACKSPEED])/100)).append(")")));
 			
 			// Flag 1 becomes 2, so the item adds 2 attack damage per champion level.
 			if(i_3166 == 1)
@@ -594,10 +594,10 @@ public class Builder_LOL extends Activity {
 			stat[DAMAGE][1].setText(String.valueOf(new StringBuilder().append(df.format(
 					i_3166*Level + i_3005
 					+ Float.valueOf(theChampion[CHAMPION_ATTACK_BASE]).floatValue()+
-					(Float.valueOf(theChampion[CHAMPION_ATTACK_LV]).floatValue()+ bonusLVStat[7])*Level + bonusStat[7] + totalMastStat[7] + i_3004))
-					.append("(+").append(df.format(i_3166*Level + i_3005 + i_3004 + totalMastStat[7]+bonusStat[7]+bonusLVStat[7]*Level)).append(")")));
+					(Float.valueOf(theChampion[CHAMPION_ATTACK_LV]).floatValue()+ bonusLVStat[DAMAGE])*Level + bonusStat[DAMAGE] + totalMastStat[DAMAGE] + i_3004))
+					.append("(+").append(df.format(i_3166*Level + i_3005 + i_3004 + totalMastStat[DAMAGE]+bonusStat[DAMAGE]+bonusLVStat[DAMAGE]*Level)).append(")")));
 			
-			double totalAP = totalMastStat[8] + bonusStat[8]+bonusLVStat[8]*Level;
+			double totalAP = totalMastStat[AP] + bonusStat[AP]+bonusLVStat[AP]*Level;
 			// grandMaster is a fraction from mastery index 16. Four points give 0.05, so 100
 			// ability power adds 5.
 			double tempgrandMaster = totalAP * grandMaster;
@@ -609,66 +609,66 @@ public class Builder_LOL extends Activity {
 				i_3089 = (tempgrandMaster+totalAP+i_3003)*0.3;
 			stat[AP][1].setText(new StringBuilder().append(df.format(
 					i_3196*Level + tempgrandMaster+totalAP+i_3003+i_3089)).append("(+")
-					.append(df.format(i_3196*Level+tempgrandMaster+totalMastStat[8]+bonusStat[8]+bonusLVStat[8]*Level+
+					.append(df.format(i_3196*Level+tempgrandMaster+totalMastStat[AP]+bonusStat[AP]+bonusLVStat[AP]*Level+
 							i_3003+ i_3089)).append(")").toString());
 				
 			
 			stat[ARMOR_PENE][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[9]+bonusStat[9]+bonusLVStat[9]*Level)).append("(+")
-					.append(df.format(totalMastStat[9]+bonusStat[9]+bonusLVStat[9]*Level)).append(")").toString());
+					totalMastStat[ARMOR_PENE]+bonusStat[ARMOR_PENE]+bonusLVStat[ARMOR_PENE]*Level)).append("(+")
+					.append(df.format(totalMastStat[ARMOR_PENE]+bonusStat[ARMOR_PENE]+bonusLVStat[ARMOR_PENE]*Level)).append(")").toString());
 			stat[ARMOR_PEN_PERCENTAGE][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[10]+bonusStat[10]+bonusLVStat[10]*Level)).append("%(+")
-					.append(df.format(totalMastStat[10]+bonusStat[10]+bonusLVStat[10]*Level)).append(")").toString());
+					totalMastStat[ARMOR_PEN_PERCENTAGE]+bonusStat[ARMOR_PEN_PERCENTAGE]+bonusLVStat[ARMOR_PEN_PERCENTAGE]*Level)).append("%(+")
+					.append(df.format(totalMastStat[ARMOR_PEN_PERCENTAGE]+bonusStat[ARMOR_PEN_PERCENTAGE]+bonusLVStat[ARMOR_PEN_PERCENTAGE]*Level)).append(")").toString());
 			stat[MAGIC_PENE][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[11]+bonusStat[11]+bonusLVStat[11]*Level)).append("(+")
-					.append(df.format(totalMastStat[11]+bonusStat[11]+bonusLVStat[11]*Level)).append(")").toString());
+					totalMastStat[MAGIC_PENE]+bonusStat[MAGIC_PENE]+bonusLVStat[MAGIC_PENE]*Level)).append("(+")
+					.append(df.format(totalMastStat[MAGIC_PENE]+bonusStat[MAGIC_PENE]+bonusLVStat[MAGIC_PENE]*Level)).append(")").toString());
 			stat[MAGIC_PENE_PERCENTAGE][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[12]+bonusStat[12]+bonusLVStat[12]*Level)).append("%(+")
-					.append(df.format(totalMastStat[12]+bonusStat[12]+bonusLVStat[12]*Level)).append(")").toString());
+					totalMastStat[MAGIC_PENE_PERCENTAGE]+bonusStat[MAGIC_PENE_PERCENTAGE]+bonusLVStat[MAGIC_PENE_PERCENTAGE]*Level)).append("%(+")
+					.append(df.format(totalMastStat[MAGIC_PENE_PERCENTAGE]+bonusStat[MAGIC_PENE_PERCENTAGE]+bonusLVStat[MAGIC_PENE_PERCENTAGE]*Level)).append(")").toString());
 			stat[CRITICAL_CHANCE][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[13]+bonusStat[13]+bonusLVStat[13]*Level)).append("%(+")
-					.append(df.format(totalMastStat[13]+bonusStat[13]+bonusLVStat[13]*Level)).append(")").toString());
+					totalMastStat[CRITICAL_CHANCE]+bonusStat[CRITICAL_CHANCE]+bonusLVStat[CRITICAL_CHANCE]*Level)).append("%(+")
+					.append(df.format(totalMastStat[CRITICAL_CHANCE]+bonusStat[CRITICAL_CHANCE]+bonusLVStat[CRITICAL_CHANCE]*Level)).append(")").toString());
 			stat[CRITICAL_DAMAGE][1].setText(new StringBuilder().append(df.format(
-					200+totalMastStat[14]+bonusStat[14]+bonusLVStat[14]*Level)).append("%(+")
-					.append(df.format(totalMastStat[14]+bonusStat[14]+bonusLVStat[14]*Level)).append(")").toString());
-			double totalArmor = totalMastStat[15]+
+					200+totalMastStat[CRITICAL_DAMAGE]+bonusStat[CRITICAL_DAMAGE]+bonusLVStat[CRITICAL_DAMAGE]*Level)).append("%(+")
+					.append(df.format(totalMastStat[CRITICAL_DAMAGE]+bonusStat[CRITICAL_DAMAGE]+bonusLVStat[CRITICAL_DAMAGE]*Level)).append(")").toString());
+			double totalArmor = totalMastStat[ARMOR]+
 					Float.valueOf(theChampion[CHAMPION_ARMOR_BASE]).floatValue()+
-					(Float.valueOf(theChampion[CHAMPION_ARMOR_LV]).floatValue()+bonusLVStat[15])*Level + bonusStat[15];
+					(Float.valueOf(theChampion[CHAMPION_ARMOR_LV]).floatValue()+bonusLVStat[ARMOR])*Level + bonusStat[ARMOR];
 			// legendaryArmor scales total armor, and the same fraction scales magic resist below.
 			// Three points give 0.06, so 50 armor adds 3.
 			double legendaryArmorBonues = totalArmor*legendaryArmor;
 			stat[ARMOR][1].setText(String.valueOf(new StringBuilder().append(df.format(legendaryArmorBonues+totalArmor)).append("(+")
-					.append(df.format(totalMastStat[15]+legendaryArmorBonues+bonusStat[15]+bonusLVStat[15]*Level)).append(")")));
-			double totalMagicResist = totalMastStat[16]+
+					.append(df.format(totalMastStat[ARMOR]+legendaryArmorBonues+bonusStat[ARMOR]+bonusLVStat[ARMOR]*Level)).append(")")));
+			double totalMagicResist = totalMastStat[MAGIC_RESIST]+
 					Float.valueOf(theChampion[CHAMPION_MAGIC_RESIST_BASE]).floatValue() +
-					(Float.valueOf(theChampion[CHAMPION_MAGIC_RESIST_LV]).floatValue()+bonusLVStat[16])*Level + bonusStat[16];
+					(Float.valueOf(theChampion[CHAMPION_MAGIC_RESIST_LV]).floatValue()+bonusLVStat[MAGIC_RESIST])*Level + bonusStat[MAGIC_RESIST];
 			double legendaryMagicResistBonues = totalMagicResist*legendaryArmor;
 			stat[MAGIC_RESIST][1].setText(String.valueOf(new StringBuilder().append(df.format(legendaryMagicResistBonues+totalMagicResist)).append("(+")
-					.append(df.format(totalMastStat[16]+legendaryMagicResistBonues+bonusStat[16]+bonusLVStat[16]*Level)).append(")")));
+					.append(df.format(totalMastStat[MAGIC_RESIST]+legendaryMagicResistBonues+bonusStat[MAGIC_RESIST]+bonusLVStat[MAGIC_RESIST]*Level)).append(")")));
 			stat[LIFESTEAL][1].setText(new StringBuilder().append(df.format(
-				totalMastStat[17]+bonusStat[17]+bonusLVStat[17]*Level)).append("%(+")
-				.append(df.format(totalMastStat[17]+bonusStat[17]+bonusLVStat[17]*Level)).append(")").toString());
+				totalMastStat[LIFESTEAL]+bonusStat[LIFESTEAL]+bonusLVStat[LIFESTEAL]*Level)).append("%(+")
+				.append(df.format(totalMastStat[LIFESTEAL]+bonusStat[LIFESTEAL]+bonusLVStat[LIFESTEAL]*Level)).append(")").toString());
 			stat[SPELLVAMP][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[18]+bonusStat[18]+bonusLVStat[18]*Level)).append("%(+")
-					.append(df.format(totalMastStat[18]+bonusStat[18]+bonusLVStat[18]*Level)).append(")").toString());
+					totalMastStat[SPELLVAMP]+bonusStat[SPELLVAMP]+bonusLVStat[SPELLVAMP]*Level)).append("%(+")
+					.append(df.format(totalMastStat[SPELLVAMP]+bonusStat[SPELLVAMP]+bonusLVStat[SPELLVAMP]*Level)).append(")").toString());
 			stat[TENACITY][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[19]+bonusStat[19]+bonusLVStat[19]*Level)).append("(+")
-					.append(df.format(totalMastStat[19]+bonusStat[19]+bonusLVStat[19]*Level)).append(")").toString());
+					totalMastStat[TENACITY]+bonusStat[TENACITY]+bonusLVStat[TENACITY]*Level)).append("(+")
+					.append(df.format(totalMastStat[TENACITY]+bonusStat[TENACITY]+bonusLVStat[TENACITY]*Level)).append(")").toString());
 			stat[COOLDOWN][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[20]+bonusStat[20]+bonusLVStat[20]*Level)).append("%(+")
-					.append(df.format(totalMastStat[20]+bonusStat[20]+bonusLVStat[20]*Level)).append(")").toString());
+					totalMastStat[COOLDOWN]+bonusStat[COOLDOWN]+bonusLVStat[COOLDOWN]*Level)).append("%(+")
+					.append(df.format(totalMastStat[COOLDOWN]+bonusStat[COOLDOWN]+bonusLVStat[COOLDOWN]*Level)).append(")").toString());
 			stat[RANGE][1].setText(String.valueOf(new StringBuilder().append(df.format(
-					Float.valueOf(theChampion[CHAMPION_RANGE]).floatValue()+bonusStat[21])).append("(+")
-					.append(df.format(bonusStat[21]+bonusLVStat[21]*Level)).append(")").toString()));
-			double totalMove = totalMastStat[22]+Float.valueOf(theChampion[CHAMPION_MOVESPEED]).floatValue()+bonusStat[22]+bonusLVStat[22]*Level;
+					Float.valueOf(theChampion[CHAMPION_RANGE]).floatValue()+bonusStat[RANGE])).append("(+")
+					.append(df.format(bonusStat[RANGE]+bonusLVStat[RANGE]*Level)).append(")").toString()));
+			double totalMove = totalMastStat[MOVEMENT]+Float.valueOf(theChampion[CHAMPION_MOVESPEED]).floatValue()+bonusStat[MOVEMENT]+bonusLVStat[MOVEMENT]*Level;
 			// wanderer collects fractions from mastery indices 38 and 55 and from item movement
 			// percentages. Two points of index 38 give 2/3*2/100 ≈ 0.0133, so 340 speed becomes
 			// about 344.5.
 			stat[MOVEMENT][1].setText(String.valueOf(new StringBuilder().append(df.format((1+wanderer)*totalMove)).append("(+")
-					.append(df.format(wanderer*totalMove+totalMastStat[22]+bonusStat[22]+bonusLVStat[22]*Level)).append(")").toString()));
+					.append(df.format(wanderer*totalMove+totalMastStat[MOVEMENT]+bonusStat[MOVEMENT]+bonusLVStat[MOVEMENT]*Level)).append(")").toString()));
 			stat[GOLD][1].setText(new StringBuilder().append(df.format(
-					totalMastStat[23]+bonusStat[23]+bonusLVStat[23]*Level)).append("(+")
-					.append(df.format(totalMastStat[23]+bonusStat[23]+bonusLVStat[23]*Level)).append(")").toString());
+					totalMastStat[GOLD]+bonusStat[GOLD]+bonusLVStat[GOLD]*Level)).append("(+")
+					.append(df.format(totalMastStat[GOLD]+bonusStat[GOLD]+bonusLVStat[GOLD]*Level)).append(")").toString());
 	}
 	
 	private void getDataBase(){
@@ -755,24 +755,24 @@ public class Builder_LOL extends Activity {
 					// their database values are not added. Index 4 gives 1/6 attack damage per
 					// level per point: 3 points at level 18 add 9. Index 5 gives 0.25 ability
 					// power per level per point.
-					if(i==4){bonusLVStat[7] += 1/6.00*mastLevel[i]; break;}
-					else if(i==5){bonusLVStat[8] += 1/4.00*mastLevel[i]; break;}
+					if(i==4){bonusLVStat[DAMAGE] += 1/6.00*mastLevel[i]; break;}
+					else if(i==5){bonusLVStat[AP] += 1/4.00*mastLevel[i]; break;}
 					else if(i==10){
 						// Crit damage is 5% per point for melee champions and 2.5% otherwise.
 						// champMelee stays false until setChampInfo runs.
 						if(champMelee)
-							totalMastStat[14] += 5*mastLevel[i];
+							totalMastStat[CRITICAL_DAMAGE] += 5*mastLevel[i];
 						else
-							totalMastStat[14] += 2.5f*mastLevel[i];
+							totalMastStat[CRITICAL_DAMAGE] += 2.5f*mastLevel[i];
 						break;
 					}
 					else if(i==15){
 						// Armor penetration is the database value times points, plus a flat 0.5
 						// for any nonzero rank.
-						totalMastStat[9] += tempMast[9]*mastLevel[i]+1/2.00; break;
+						totalMastStat[ARMOR_PENE] += tempMast[ARMOR_PENE]*mastLevel[i]+1/2.00; break;
 					}
 					else if(i==16){grandMaster = mastLevel[i]*1.25/100; break;}
-					else if(i==20){bonusLVStat[0] += 1.5*mastLevel[i]; break;}
+					else if(i==20){bonusLVStat[HEALTH] += 1.5*mastLevel[i]; break;}
 					else if(i==31){juggernaut = mastLevel[i]*1.5/100; break;}
 					else if(i==33){legendaryArmor = mastLevel[i]*2/100.0; 
 					}
@@ -781,11 +781,11 @@ public class Builder_LOL extends Activity {
 						// This is a table, not a line: 1, 2 or 3 points give 4, 7 or 10 mana per
 						// level.
 						if(mastLevel[i]==1)
-							bonusLVStat[3] += 4.00; 
+							bonusLVStat[MANA] += 4.00; 
 						else if(mastLevel[i]==2)
-							bonusLVStat[3] += 7.00;
+							bonusLVStat[MANA] += 7.00;
 						else if(mastLevel[i]==3)
-							bonusLVStat[3] += 10.00;
+							bonusLVStat[MANA] += 10.00;
 						break;
 					}
 					else if(i==51){spiritualStrength = mastLevel[i]; break;}
@@ -898,11 +898,11 @@ public class Builder_LOL extends Activity {
 		
 		// Each unique list holds item ids packed from the front, followed by 0, so the first 0
 		// ends that group and hides its row. The row of an id already shown earlier in the same
-		// list is hidden too; 0 below is View.VISIBLE.
+		// list is hidden too.
 		for(int i = 0;i< uniqueList.length ;i++){
 			for(int j = 0; j< uniqueList[i].length;j++){
 				if(uniqueList[i][j] == 0){
-					s_ll_items[i][j].setVisibility(8);
+					s_ll_items[i][j].setVisibility(View.GONE);
 					break;
 				}
 				boolean repeat = false;
@@ -913,7 +913,7 @@ public class Builder_LOL extends Activity {
 					}
 				}
 				if(!repeat){
-					s_ll_items[i][j].setVisibility(0);
+					s_ll_items[i][j].setVisibility(View.VISIBLE);
 					s_iv_items_image[i][j].setImageResource(thisView.getResources()
 							.getIdentifier("i_"+String.valueOf(uniqueList[i][j])+"_item", "drawable", thisPackage));
 					String[] items = myDbHelper.getItemUnique(uniqueList[i][j], i);
@@ -925,7 +925,7 @@ public class Builder_LOL extends Activity {
 					s_tv_items_descri[i][j].setText(items[2]);
 				}
 				else
-					s_ll_items[i][j].setVisibility(8);
+					s_ll_items[i][j].setVisibility(View.GONE);
 			}
 		}
 	}
