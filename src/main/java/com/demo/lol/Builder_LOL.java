@@ -224,19 +224,19 @@ public class Builder_LOL extends Activity {
 	  yellowImage = new Drawable[9];
 	  purpleImage = new Drawable[9];
 	  iImage = new Drawable[4];
-	  iImage[0] = getResources().getDrawable(R.drawable.rune_r0);
-	  iImage[1] = getResources().getDrawable(R.drawable.rune_b0);
-	  iImage[2] = getResources().getDrawable(R.drawable.rune_y0);
-	  iImage[3] = getResources().getDrawable(R.drawable.rune_p0);
+	  iImage[RED] = getResources().getDrawable(R.drawable.rune_r0);
+	  iImage[BLUE] = getResources().getDrawable(R.drawable.rune_b0);
+	  iImage[YELLOW] = getResources().getDrawable(R.drawable.rune_y0);
+	  iImage[PURPLE] = getResources().getDrawable(R.drawable.rune_p0);
 	  for(int i = 0; i < 9; i++){
 		  redFrame[i][0] = iSELECT;
 		  blueFrame[i][0] = iSELECT;
 		  yellowFrame[i][0] = iSELECT;
 		  purpleFrame[i][0] = iSELECT;
-		  redImage[i] = iImage[0];
-		  blueImage[i] = iImage[1];
-		  yellowImage[i] = iImage[2];
-		  purpleImage[i] = iImage[3];
+		  redImage[i] = iImage[RED];
+		  blueImage[i] = iImage[BLUE];
+		  yellowImage[i] = iImage[YELLOW];
+		  purpleImage[i] = iImage[PURPLE];
 	  }
 	  
 	  bonusStat = new double[24];
@@ -699,15 +699,15 @@ public class Builder_LOL extends Activity {
 		
 		for(int z=0; z<4; z++){
 			switch (z){
-			case 0: tmpString = redFrame;break;
-			case 1: tmpString = blueFrame;break;
-			case 2: tmpString = yellowFrame;break;
-			case 3: tmpString = purpleFrame;break;
+			case RED: tmpString = redFrame;break;
+			case BLUE: tmpString = blueFrame;break;
+			case YELLOW: tmpString = yellowFrame;break;
+			case PURPLE: tmpString = purpleFrame;break;
 			default: break;
 			}
 			for(int i=0; i<9;i++){
 				// The purple group has only three slots, so purple indices 3..8 are never read.
-				if(z==3 && i==3)
+				if(z==PURPLE && i==3)
 					break;
 				if(tmpString[i][0] != iSELECT){
 					float[] tempRune = myDbHelper.getRuneDetailFromName(tmpString[i][0]);
@@ -955,7 +955,7 @@ public class Builder_LOL extends Activity {
 		}
 		else{
 			for(int i=0;i<9;i++){
-				if(gPosition==3 && i==3)
+				if(gPosition==PURPLE && i==3)
 					break;
 				tmpText[i][0] = runeName;
 				tmpText[i][1] = runeInfo;
@@ -1995,11 +1995,11 @@ public class Builder_LOL extends Activity {
 
 		for (int i = 0; i < 4; i++) {
 			Map<String, String> group = new HashMap<String, String>();
-			if(i==0)
+			if(i==RED)
 				group.put("group", getResources().getString(R.string.red));
-			else if(i==1)
+			else if(i==BLUE)
 				group.put("group", getResources().getString(R.string.blue));
-			else if(i==2)
+			else if(i==YELLOW)
 				group.put("group", getResources().getString(R.string.yellow));
 			else
 				group.put("group", getResources().getString(R.string.purple));
@@ -2011,7 +2011,7 @@ public class Builder_LOL extends Activity {
 			List<Map<String, String>> child = new ArrayList<Map<String, String>>();
 			// Purple gets three child rows, matching the three purple slots used elsewhere.
 			for (int y = 0; y < 9; y++) {
-				if(i==3 && y==3)
+				if(i==PURPLE && y==3)
 					break;
 				childData = new HashMap<String, String>();
 				childData.put("child", getResources().getString(R.string.select));
@@ -2041,10 +2041,10 @@ public class Builder_LOL extends Activity {
 			    	    int tmpAll = R.string.cancel;
 			    	    
 			    	    switch (groupPosition){
-			    	    case 0: color = "r"; tmpAll = R.string.delAllRed; break;
-			    	    case 1: color = "b"; tmpAll = R.string.delAllBlue; break;
-			    	    case 2: color = "y"; tmpAll = R.string.delAllYellow; break;
-			    	    case 3: color = "p"; tmpAll = R.string.delAllPurple; break;
+			    	    case RED: color = "r"; tmpAll = R.string.delAllRed; break;
+			    	    case BLUE: color = "b"; tmpAll = R.string.delAllBlue; break;
+			    	    case YELLOW: color = "y"; tmpAll = R.string.delAllYellow; break;
+			    	    case PURPLE: color = "p"; tmpAll = R.string.delAllPurple; break;
 			    	    default: break;
 			    	    }
 					    // retain group state
@@ -2130,19 +2130,19 @@ public class Builder_LOL extends Activity {
 			  Drawable[] tmpDraw = null;
 		  	  
 			  switch (groupPosition){
-			  		case 0:
+			  		case RED:
 			  			tmpText = redFrame;
 			  			tmpDraw = redImage; 
 			  			break;
-			  		case 1:
+			  		case BLUE:
 			  			tmpText = blueFrame;
 			  			tmpDraw = blueImage;
 			  			break;
-			  		case 2:
+			  		case YELLOW:
 			  			tmpText = yellowFrame;
 			  			tmpDraw = yellowImage; 
 			  			break;
-			  		case 3:
+			  		case PURPLE:
 			  			tmpText = purpleFrame;
 			  			tmpDraw = purpleImage; 
 			  			break;
@@ -2207,11 +2207,11 @@ public class Builder_LOL extends Activity {
 			  TextView textView = (TextView) linearLayout.findViewById(R.id.group_tv);
 			  textView.setText(text);
 			  // Purple keeps the layout's default text color.
-			  if(groupPosition==0)
+			  if(groupPosition==RED)
 				  textView.setTextColor(Color.RED);
-			  else if(groupPosition==1)
+			  else if(groupPosition==BLUE)
 				  textView.setTextColor(Color.BLUE);
-			  else if(groupPosition==2)
+			  else if(groupPosition==YELLOW)
 				  textView.setTextColor(Color.YELLOW);
 			  
 			  return linearLayout;
