@@ -137,20 +137,20 @@ public class Items extends Activity{
     	tv_fitler_title=new TextView[TOTAL_FILTER_TITLE];
         // Index i ties a title to checkbox i in the dialog, so this order must match the checkbox
         // order.
-        tv_fitler_title[0]=(TextView)findViewById(R.id.tv_damage);
-        tv_fitler_title[1]=(TextView)findViewById(R.id.tv_criticalStrike);
-        tv_fitler_title[2]=(TextView)findViewById(R.id.tv_attackSpeed);
-        tv_fitler_title[3]=(TextView)findViewById(R.id.tv_lifeSteal);
-        tv_fitler_title[4]=(TextView)findViewById(R.id.tv_spellDamage);
-        tv_fitler_title[5]=(TextView)findViewById(R.id.tv_cooldown);
-        tv_fitler_title[6]=(TextView)findViewById(R.id.tv_mana);
-        tv_fitler_title[7]=(TextView)findViewById(R.id.tv_manaRegen);
-        tv_fitler_title[8]=(TextView)findViewById(R.id.tv_health);
-        tv_fitler_title[9]=(TextView)findViewById(R.id.tv_healthRegen);
-        tv_fitler_title[10]=(TextView)findViewById(R.id.tv_armor);
-        tv_fitler_title[11]=(TextView)findViewById(R.id.tv_magicResist);
-        tv_fitler_title[12]=(TextView)findViewById(R.id.tv_movement);
-        tv_fitler_title[13]=(TextView)findViewById(R.id.tv_consumable);
+        tv_fitler_title[FILTER_DAMAGE]=(TextView)findViewById(R.id.tv_damage);
+        tv_fitler_title[FILTER_CRITICAL_STRIKE]=(TextView)findViewById(R.id.tv_criticalStrike);
+        tv_fitler_title[FILTER_ATTACK_SPEED]=(TextView)findViewById(R.id.tv_attackSpeed);
+        tv_fitler_title[FILTER_LIFE_STEAL]=(TextView)findViewById(R.id.tv_lifeSteal);
+        tv_fitler_title[FILTER_SPELL_DAMAGE]=(TextView)findViewById(R.id.tv_spellDamage);
+        tv_fitler_title[FILTER_COOLDOWN]=(TextView)findViewById(R.id.tv_cooldown);
+        tv_fitler_title[FILTER_MANA]=(TextView)findViewById(R.id.tv_mana);
+        tv_fitler_title[FILTER_MANA_REGEN]=(TextView)findViewById(R.id.tv_manaRegen);
+        tv_fitler_title[FILTER_HEALTH]=(TextView)findViewById(R.id.tv_health);
+        tv_fitler_title[FILTER_HEALTH_REGEN]=(TextView)findViewById(R.id.tv_healthRegen);
+        tv_fitler_title[FILTER_ARMOR]=(TextView)findViewById(R.id.tv_armor);
+        tv_fitler_title[FILTER_MAGIC_RESIST]=(TextView)findViewById(R.id.tv_magicResist);
+        tv_fitler_title[FILTER_MOVEMENT]=(TextView)findViewById(R.id.tv_movement);
+        tv_fitler_title[FILTER_CONSUMABLE]=(TextView)findViewById(R.id.tv_consumable);
         btn_string=new String[totalItemNumber];
         btn_draw=new Drawable[totalItemNumber];
         btn_selection=(Button)findViewById(R.id.btn_selection);

@@ -54,8 +54,7 @@ public class MainMenu extends Activity {
 	private String wk_title, verNum, about, UpdateNotes, renewInfo;
 	private String weeklyChamps[];
 	/**
-	 * Sizes the weekly button, label and name arrays. getWeeklyChamps always returns a 10-entry
-	 * array, so both numbers must stay equal.
+	 * Sizes the weekly button, label and name arrays, and is how many names getWeeklyChamps reads.
 	 */
 	private final int wkChampNum = 10; // 每週免費英雄數目
 	private static int times;
@@ -343,7 +342,7 @@ public class MainMenu extends Activity {
 		/**
 		 * 抓取每週免費英雄
 		 */
-		String weeklyChamps[] = new String[10];
+		String weeklyChamps[] = new String[wkChampNum];
 
 		try {
 
@@ -358,8 +357,8 @@ public class MainMenu extends Activity {
 
 			msg = msg.split("分別是：")[1];
 
-			for (int i = 0; i < 10; i++) {
-				if (i == 9)
+			for (int i = 0; i < wkChampNum; i++) {
+				if (i == wkChampNum - 1)
 					weeklyChamps[i] = msg.split("、")[i]
 							.split("，")[0];
 				else
