@@ -717,12 +717,12 @@ public class Builder_LOL extends Activity {
 					if(tempRune[26]==1){
 						//Level Stat
 						for(int j=0;j<bonusLVStat.length; j++){
-							bonusLVStat[j] += (double) tempRune[j];
+							bonusLVStat[j] += tempRune[j];
 						}
 					}
 					else{
 						for(int j=0;j<bonusStat.length; j++){
-							bonusStat[j] += (double) tempRune[j];
+							bonusStat[j] += tempRune[j];
 						}
 					}
 					// Compound assignment truncates the float price to int on each addition.
@@ -919,7 +919,7 @@ public class Builder_LOL extends Activity {
 					String[] items = myDbHelper.getItemUnique(uniqueList[i][j], i);
 					int totalitemPrice = 
 							Integer.valueOf(items[1])
-							+ myDbHelper.getTheItemBuildFromPrice(Integer.valueOf(uniqueList[i][j]));
+							+ myDbHelper.getTheItemBuildFromPrice(uniqueList[i][j]);
 					s_tv_items_name[i][j].setText(new StringBuilder().append(items[0]).append("($")
 							.append(totalitemPrice).append(")").toString());
 					s_tv_items_descri[i][j].setText(items[2]);
@@ -2032,8 +2032,6 @@ public class Builder_LOL extends Activity {
 		elv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			      // This one fires when a child item is clicked
 			      public boolean onChildClick(ExpandableListView parent, View v,final int groupPosition, final int childPosition, long id) {
-			    	    final int gp = groupPosition;
-			    	    final int cp = childPosition;
 			    	    Builder_LOL.currentVIew = v;
 			    	    TextView checkText = (TextView)  Builder_LOL.currentVIew.findViewById(R.id.child_tv0);
 			    	    
@@ -2072,13 +2070,13 @@ public class Builder_LOL extends Activity {
 						             .setTitle("是否要移除符紋?")
 						             .setPositiveButton(R.string.delOne, new DialogInterface.OnClickListener() {
 						                  public void onClick(DialogInterface dialog, int whichButton) {
-											Builder_LOL.addRune(gp, cp
-													,iImage[gp],iSELECT,null,iSELECT,true);
+											Builder_LOL.addRune(groupPosition, childPosition
+													,iImage[groupPosition],iSELECT,null,iSELECT,true);
 						                  }
 						             })
 						             .setNeutralButton(tmpAll, new DialogInterface.OnClickListener() {
 						                  public void onClick(DialogInterface dialog, int whichButton) {
-						                	  Builder_LOL.addRune(gp, cp, iImage[gp],iSELECT,null,iSELECT,false);
+						                	  Builder_LOL.addRune(groupPosition, childPosition, iImage[groupPosition],iSELECT,null,iSELECT,false);
 							              }
 				                    })
 					                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -2118,7 +2116,7 @@ public class Builder_LOL extends Activity {
 		  }
 	  
 		 public long getChildId(int groupPosition, int childPosition) {
-			  return (long) childPosition;
+			  return childPosition;
 		  }
 	  
 		  public View getChildView(int groupPosition, int childPosition,
@@ -2193,7 +2191,7 @@ public class Builder_LOL extends Activity {
 		  }
 	  
 		  public long getGroupId(int groupPosition) {
-			  return (long) groupPosition;
+			  return groupPosition;
 		  }
 	  
 		  public View getGroupView(int groupPosition, boolean isExpanded,

@@ -112,7 +112,6 @@ public class ChampionInfo extends Activity {
 		}
 
 		//標記我的最愛
-		final String[] backUpTheChampion = theChampion;
 		// Each click flips the star and updates the stored favourites together. The state comes
 		// from the content description, not from Champions.
 		champFav.setOnClickListener(new ImageView.OnClickListener() {
@@ -124,13 +123,13 @@ public class ChampionInfo extends Activity {
 					v1.setImageResource(R.drawable.star_space1);
 					v1.setContentDescription("N");
 					//移除最愛
-					Champions.removeChampFromFav(backUpTheChampion[0], ChampionInfo.this);
+					Champions.removeChampFromFav(theChampion[0], ChampionInfo.this);
 					Toast.makeText(ChampionInfo.this, "成功取消我的最愛", Toast.LENGTH_SHORT).show();
 				}else {
 					v1.setImageResource(R.drawable.star_filled);
 					v1.setContentDescription("Y");
 					//加入最愛
-					Champions.markChamp(backUpTheChampion[0], ChampionInfo.this);
+					Champions.markChamp(theChampion[0], ChampionInfo.this);
 					Toast.makeText(ChampionInfo.this, "成功加入我的最愛!", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -88,7 +88,7 @@ public class ChampionSkin extends Activity {
 		int increase = 3;
 		
 		for (i = 0; i < btn_skin.length; i++) {
-			layout_skin[i] = (View)findViewById(layout_num);
+			layout_skin[i] = findViewById(layout_num);
 			btn_skin[i] = (Button) findViewById(idNum1);
 			tv_skin[i] = (TextView) findViewById(tv);
 			

@@ -613,7 +613,7 @@ public class Champions extends Activity {
 		
 		// The key is "fav" plus the id and the value is the id, e.g. "17" is stored as "fav17" =
 		// "17". Marking twice writes the same key, so ids never repeat.
-		editor.putString(String.valueOf(PREF_FAV + ID), String.valueOf(ID));
+		editor.putString(PREF_FAV + ID, ID);
 		editor.commit();
 	}
 	
@@ -621,7 +621,7 @@ public class Champions extends Activity {
 		SharedPreferences settings = c.getSharedPreferences(PREF, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
-		editor.remove(String.valueOf(PREF_FAV + ID));
+		editor.remove(PREF_FAV + ID);
 		editor.commit();
 	}
 	
