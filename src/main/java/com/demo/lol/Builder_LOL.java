@@ -38,8 +38,8 @@ public class Builder_LOL extends Activity {
 	public static final String BUILDER = "Builder";
 	public static final String BUILDER_FAV = "fav";
 	
-	private static ImageView iv_chmapImage;
-	private static TextView tv_champName, tv_chmapRP, tv_chmapIP;
+	private static ImageView iv_champImage;
+	private static TextView tv_champName, tv_champRP, tv_champIP;
 	/**
 	 * This holds the activity so static code can show toasts and look up resources.
 	 */
@@ -86,7 +86,7 @@ public class Builder_LOL extends Activity {
 	
 	private static int level;
 	
-	private static View currentVIew;
+	private static View currentView;
 	private static final int RED = 0, BLUE = 1, YELLOW = 2, PURPLE = 3;
 
 	// for runes expandable list view
@@ -274,9 +274,9 @@ public class Builder_LOL extends Activity {
 	expandListStates = new boolean[4];
 
 	tv_champName = (TextView) findViewById(R.id.b_champName);
-	tv_chmapIP = (TextView) findViewById(R.id.b_champIP);
-	tv_chmapRP = (TextView) findViewById(R.id.b_champRP);
-	iv_chmapImage = (ImageView) findViewById(R.id.b_champImage);
+	tv_champIP = (TextView) findViewById(R.id.b_champIP);
+	tv_champRP = (TextView) findViewById(R.id.b_champRP);
+	iv_champImage = (ImageView) findViewById(R.id.b_champImage);
 	
 	tv_begin = (TextView) findViewById(R.id.b_tv_begin);
 	tv_mid = (TextView) findViewById(R.id.b_tv_mid);
@@ -345,7 +345,7 @@ public class Builder_LOL extends Activity {
   
   private void setListeners() {
 	  
-		iv_chmapImage.setOnClickListener(new View.OnClickListener() {
+		iv_champImage.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("BUILDER", true);
@@ -437,12 +437,12 @@ public class Builder_LOL extends Activity {
 		theChampion = myDbHelper.getTheChampionArray(champName);
 		champMelee = myDbHelper.getTheChampionTag(champName);
 		tv_champName.setText(theChampion[2]);
-		tv_chmapRP.setText(theChampion[10]);
-		tv_chmapIP.setText(theChampion[11]);
+		tv_champRP.setText(theChampion[10]);
+		tv_champIP.setText(theChampion[11]);
 		
 		// The resource name comes from the image file name. "Foo.png" is lowercased to "foo.png",
 		// the dot becomes a slash, and the part before "/png" gives "foo".
-		iv_chmapImage.setImageResource(view.getResources().getIdentifier(
+		iv_champImage.setImageResource(view.getResources().getIdentifier(
 				theChampion[4].toLowerCase().replace('.', '/').split("/png")[0] , "drawable", thisPackage));
 		
 		level = 1;
@@ -636,15 +636,15 @@ public class Builder_LOL extends Activity {
 					(Float.valueOf(theChampion[CHAMPION_ARMOR_LV]).floatValue()+bonusLVStat[ARMOR])*Level + bonusStat[ARMOR];
 			// legendaryArmor scales total armor, and the same fraction scales magic resist below.
 			// Three points give 0.06, so 50 armor adds 3.
-			double legendaryArmorBonues = totalArmor*legendaryArmor;
-			stat[ARMOR][1].setText(String.valueOf(new StringBuilder().append(df.format(legendaryArmorBonues+totalArmor)).append("(+")
-					.append(df.format(totalMastStat[ARMOR]+legendaryArmorBonues+bonusStat[ARMOR]+bonusLVStat[ARMOR]*Level)).append(")")));
+			double legendaryArmorBonus = totalArmor*legendaryArmor;
+			stat[ARMOR][1].setText(String.valueOf(new StringBuilder().append(df.format(legendaryArmorBonus+totalArmor)).append("(+")
+					.append(df.format(totalMastStat[ARMOR]+legendaryArmorBonus+bonusStat[ARMOR]+bonusLVStat[ARMOR]*Level)).append(")")));
 			double totalMagicResist = totalMastStat[MAGIC_RESIST]+
 					Float.valueOf(theChampion[CHAMPION_MAGIC_RESIST_BASE]).floatValue() +
 					(Float.valueOf(theChampion[CHAMPION_MAGIC_RESIST_LV]).floatValue()+bonusLVStat[MAGIC_RESIST])*Level + bonusStat[MAGIC_RESIST];
-			double legendaryMagicResistBonues = totalMagicResist*legendaryArmor;
-			stat[MAGIC_RESIST][1].setText(String.valueOf(new StringBuilder().append(df.format(legendaryMagicResistBonues+totalMagicResist)).append("(+")
-					.append(df.format(totalMastStat[MAGIC_RESIST]+legendaryMagicResistBonues+bonusStat[MAGIC_RESIST]+bonusLVStat[MAGIC_RESIST]*Level)).append(")")));
+			double legendaryMagicResistBonus = totalMagicResist*legendaryArmor;
+			stat[MAGIC_RESIST][1].setText(String.valueOf(new StringBuilder().append(df.format(legendaryMagicResistBonus+totalMagicResist)).append("(+")
+					.append(df.format(totalMastStat[MAGIC_RESIST]+legendaryMagicResistBonus+bonusStat[MAGIC_RESIST]+bonusLVStat[MAGIC_RESIST]*Level)).append(")")));
 			stat[LIFESTEAL][1].setText(new StringBuilder().append(df.format(
 				totalMastStat[LIFESTEAL]+bonusStat[LIFESTEAL]+bonusLVStat[LIFESTEAL]*Level)).append("%(+")
 				.append(df.format(totalMastStat[LIFESTEAL]+bonusStat[LIFESTEAL]+bonusLVStat[LIFESTEAL]*Level)).append(")").toString());
@@ -734,7 +734,7 @@ public class Builder_LOL extends Activity {
 
 		int offLevel = 0;
 		int defLevel = 0;
-		int uiltLevel = 0;
+		int utilLevel = 0;
 		
 		// Indices 0..17 are the offense tree, 18..36 defense and 37..55 utility. Database ids are
 		// these indices plus one.
@@ -745,7 +745,7 @@ public class Builder_LOL extends Activity {
 			else  if( i>=18 && i<37)
 				defLevel += mastLevel[i];
 			else
-				uiltLevel += mastLevel[i];
+				utilLevel += mastLevel[i];
 			
 			if(mastLevel[i]!=0){
 				float[] tempMast = myDbHelper.getMastDetailFromId(i+1);
@@ -798,7 +798,7 @@ public class Builder_LOL extends Activity {
 		
 		tv_offense.setText(String.valueOf(offLevel));
 		tv_defense.setText(String.valueOf(defLevel));
-		tv_utility.setText(String.valueOf(uiltLevel));
+		tv_utility.setText(String.valueOf(utilLevel));
 		
 		// Rune results
 		
@@ -1285,7 +1285,7 @@ public class Builder_LOL extends Activity {
 	   * the level is above 0 and below the maximum.
 	   */
 	  private void setMasteryDetail(TextView tv_level, 
-			  TextView descip, int maxLevel, int mastLevel,int id){
+			  TextView description, int maxLevel, int mastLevel,int id){
 		  
 			  tv_level.setText("等級："+mastLevel+"/"+maxLevel);
 			  tv_mast[id-1].setText(new StringBuilder().append(mastLevel).append("/").append(maxLevel).toString());
@@ -1721,7 +1721,7 @@ public class Builder_LOL extends Activity {
 					  break;
 				  }
 				  
-				  descip.setText(content);
+				  description.setText(content);
 	  }
 	  
 	
@@ -2032,8 +2032,8 @@ public class Builder_LOL extends Activity {
 		elv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			      // This one fires when a child item is clicked
 			      public boolean onChildClick(ExpandableListView parent, View v,final int groupPosition, final int childPosition, long id) {
-			    	    Builder_LOL.currentVIew = v;
-			    	    TextView checkText = (TextView)  Builder_LOL.currentVIew.findViewById(R.id.child_tv0);
+			    	    Builder_LOL.currentView = v;
+			    	    TextView checkText = (TextView)  Builder_LOL.currentView.findViewById(R.id.child_tv0);
 			    	    
 			    	    String color = null;
 			    	    int tmpAll = R.string.cancel;

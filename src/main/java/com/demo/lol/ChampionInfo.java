@@ -254,29 +254,29 @@ public class ChampionInfo extends Activity {
 		}
 		
 		//abilities 1~5
-		ImageView[] abitlityImage = new ImageView[5];
+		ImageView[] abilityImage = new ImageView[5];
 		// Rows are the five abilities. Columns are five text slots per ability.
 		TextView[][] abilityDescri = new TextView[5][5];
 
 		String second = (String) this.getResources().getText(R.string.second);
-		int abitlityDescri_Id = R.id.ability1_name, abitlityImage_Id = R.id.abilityImage1;
-		for (int i = 0; i < abitlityImage.length; i++) {
-			abitlityImage[i] = (ImageView) findViewById(abitlityImage_Id);
+		int abilityDescri_Id = R.id.ability1_name, abilityImage_Id = R.id.abilityImage1;
+		for (int i = 0; i < abilityImage.length; i++) {
+			abilityImage[i] = (ImageView) findViewById(abilityImage_Id);
 			// The inner bound is the image count, which equals the five text slots.
-			for (int j = 0; j < abitlityImage.length; j++)
-				abilityDescri[i][j] = (TextView) findViewById(abitlityDescri_Id++);
+			for (int j = 0; j < abilityImage.length; j++)
+				abilityDescri[i][j] = (TextView) findViewById(abilityDescri_Id++);
 			// Each ability spans six ids, so images step by 6. The text counter skips one id after
 			// each block of five.
-			abitlityImage_Id += 6;
-			abitlityDescri_Id += 1;
+			abilityImage_Id += 6;
+			abilityDescri_Id += 1;
 		}
 		String[][] theChampionAbilities = 
 				myDbHelper.getTheChampionAbilities(Integer.valueOf(theChampion[0]));
-		for (int i = 0; i < abitlityImage.length; i++) {
+		for (int i = 0; i < abilityImage.length; i++) {
 			// "Q.png" becomes "abi_q".
 			String imageName = "abi_" + theChampionAbilities[i][6].trim().toLowerCase().
 					replace('.', '/').split("/png")[0];
-			abitlityImage[i].setImageResource(getResources()
+			abilityImage[i].setImageResource(getResources()
 					.getIdentifier(imageName, "drawable", getPackageName()));
 
 			abilityDescri[i][0].setText(theChampionAbilities[i][3]);

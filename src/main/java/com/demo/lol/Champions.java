@@ -91,7 +91,7 @@ public class Champions extends Activity {
     	
     	initializeData();
         findViews();
-        setListensers();
+        setListeners();
 		
 		MainMenu.cancelDialog();
 		
@@ -236,7 +236,7 @@ public class Champions extends Activity {
 		Toast.makeText(this, String.valueOf(p), Toast.LENGTH_SHORT).show();
 	}
 	
-	private void setListensers() {
+	private void setListeners() {
 		btn_selection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -476,7 +476,7 @@ public class Champions extends Activity {
 		if(totalFilterNumParam != 0)
 			{
 			// Holds the first category's ids. That category must return at most 131 rows.
-			int[] filterChampID = new int[131]; // The first filted champion id
+			int[] filterChampID = new int[131]; // The first filtered champion id
 			
 			for(int i=0; i<totalFilterNumParam; ++i)
 				{
@@ -583,11 +583,11 @@ public class Champions extends Activity {
 				if(cID[i] == favChampions[j])
 					tempid[filteredChampNum++] = cID[i];
 	
-		int[] filtedID = new int[filteredChampNum];
+		int[] filteredID = new int[filteredChampNum];
 		for(int i=0; i<filteredChampNum; ++i)
-			filtedID[i] = tempid[i];
+			filteredID[i] = tempid[i];
 		
-		return filtedID;
+		return filteredID;
 	}
 	
 	@SuppressWarnings("unchecked")

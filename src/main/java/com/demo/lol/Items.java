@@ -34,7 +34,7 @@ public class Items extends Activity{
 	 */
 	private final static int BUTTON_TOP=1;
 	/**
-	 * FILTER_* values are checkbox positions in the dialog and match tv_fitler_title indices. The
+	 * FILTER_* values are checkbox positions in the dialog and match tv_filter_title indices. The
 	 * unprefixed constants below are the values getItemSelection receives for each position, so
 	 * the first checkbox (0) queries 11.
 	 */
@@ -73,7 +73,7 @@ public class Items extends Activity{
 	
 	private Button []btn_item;
 	private Button btn_selection;
-	private TextView []tv_fitler_title;
+	private TextView []tv_filter_title;
 	private Bundle bundle;
 	private DataBaseHelper myDbHelper;
 	private int[]idArray;
@@ -90,7 +90,7 @@ public class Items extends Activity{
         getDataBase();
         initializeItemsData();
         findViews();
-        setListensers();
+        setListeners();
         saveButtonInfo();
         MainMenu.cancelDialog();
         
@@ -134,30 +134,30 @@ public class Items extends Activity{
     		}
     			
     	}  
-    	tv_fitler_title=new TextView[TOTAL_FILTER_TITLE];
+    	tv_filter_title=new TextView[TOTAL_FILTER_TITLE];
         // Index i ties a title to checkbox i in the dialog, so this order must match the checkbox
         // order.
-        tv_fitler_title[FILTER_DAMAGE]=(TextView)findViewById(R.id.tv_damage);
-        tv_fitler_title[FILTER_CRITICAL_STRIKE]=(TextView)findViewById(R.id.tv_criticalStrike);
-        tv_fitler_title[FILTER_ATTACK_SPEED]=(TextView)findViewById(R.id.tv_attackSpeed);
-        tv_fitler_title[FILTER_LIFE_STEAL]=(TextView)findViewById(R.id.tv_lifeSteal);
-        tv_fitler_title[FILTER_SPELL_DAMAGE]=(TextView)findViewById(R.id.tv_spellDamage);
-        tv_fitler_title[FILTER_COOLDOWN]=(TextView)findViewById(R.id.tv_cooldown);
-        tv_fitler_title[FILTER_MANA]=(TextView)findViewById(R.id.tv_mana);
-        tv_fitler_title[FILTER_MANA_REGEN]=(TextView)findViewById(R.id.tv_manaRegen);
-        tv_fitler_title[FILTER_HEALTH]=(TextView)findViewById(R.id.tv_health);
-        tv_fitler_title[FILTER_HEALTH_REGEN]=(TextView)findViewById(R.id.tv_healthRegen);
-        tv_fitler_title[FILTER_ARMOR]=(TextView)findViewById(R.id.tv_armor);
-        tv_fitler_title[FILTER_MAGIC_RESIST]=(TextView)findViewById(R.id.tv_magicResist);
-        tv_fitler_title[FILTER_MOVEMENT]=(TextView)findViewById(R.id.tv_movement);
-        tv_fitler_title[FILTER_CONSUMABLE]=(TextView)findViewById(R.id.tv_consumable);
+        tv_filter_title[FILTER_DAMAGE]=(TextView)findViewById(R.id.tv_damage);
+        tv_filter_title[FILTER_CRITICAL_STRIKE]=(TextView)findViewById(R.id.tv_criticalStrike);
+        tv_filter_title[FILTER_ATTACK_SPEED]=(TextView)findViewById(R.id.tv_attackSpeed);
+        tv_filter_title[FILTER_LIFE_STEAL]=(TextView)findViewById(R.id.tv_lifeSteal);
+        tv_filter_title[FILTER_SPELL_DAMAGE]=(TextView)findViewById(R.id.tv_spellDamage);
+        tv_filter_title[FILTER_COOLDOWN]=(TextView)findViewById(R.id.tv_cooldown);
+        tv_filter_title[FILTER_MANA]=(TextView)findViewById(R.id.tv_mana);
+        tv_filter_title[FILTER_MANA_REGEN]=(TextView)findViewById(R.id.tv_manaRegen);
+        tv_filter_title[FILTER_HEALTH]=(TextView)findViewById(R.id.tv_health);
+        tv_filter_title[FILTER_HEALTH_REGEN]=(TextView)findViewById(R.id.tv_healthRegen);
+        tv_filter_title[FILTER_ARMOR]=(TextView)findViewById(R.id.tv_armor);
+        tv_filter_title[FILTER_MAGIC_RESIST]=(TextView)findViewById(R.id.tv_magicResist);
+        tv_filter_title[FILTER_MOVEMENT]=(TextView)findViewById(R.id.tv_movement);
+        tv_filter_title[FILTER_CONSUMABLE]=(TextView)findViewById(R.id.tv_consumable);
         btn_string=new String[totalItemNumber];
         btn_draw=new Drawable[totalItemNumber];
         btn_selection=(Button)findViewById(R.id.btn_selection);
     }
 
     
-    private void setListensers(){
+    private void setListeners(){
     	for(int i=0;i<totalItemNumber;i++){
     		if(idArray[i]==1062||idArray[i]==2047||idArray[i]==3180
     				||idArray[i]==3181||idArray[i]==3184
@@ -192,7 +192,7 @@ public class Items extends Activity{
     			LayoutInflater inflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 	    		final View layout=inflater.inflate(R.layout.dialog_selection, (ViewGroup)findViewById(R.id.dialog_selection));		    			
     		    // Checkboxes are also found by consecutive ids from cb_damage, in the same order
-    		    // as tv_fitler_title.
+    		    // as tv_filter_title.
     		    int filter_id=R.id.cb_damage;
 	    		final CheckBox[] cb_filter=new CheckBox[TOTAL_FILTER_TITLE];
 	    		for(int i=0;i<TOTAL_FILTER_TITLE;i++){
@@ -209,12 +209,12 @@ public class Items extends Activity{
 						// Reset every title first so titles from the previous selection do not
 						// stay highlighted.
 						for(int i=0;i<TOTAL_FILTER_TITLE;i++)
-	    		    		tv_fitler_title[i].setTextColor(Color.BLACK);
+	    		    		tv_filter_title[i].setTextColor(Color.BLACK);
 	    	    		
 	    	    		for(int i=0;i<TOTAL_FILTER_TITLE;i++){
 	    	    			isChecked[i]=cb_filter[i].isChecked();
 	    	    			if(isChecked[i])
-	    	    				tv_fitler_title[i].setTextColor(Color.WHITE);
+	    	    				tv_filter_title[i].setTextColor(Color.WHITE);
 	    	    		}
  		    		
 	    	    		

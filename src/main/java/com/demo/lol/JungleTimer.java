@@ -52,7 +52,7 @@ public class JungleTimer extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jungle_timer);
 		findViews();
-		setListensers();
+		setListeners();
 		initSounds();
 		
 		LinearLayout  adLayout=(LinearLayout)findViewById(R.id.linearLayoutAd_timer_info);
@@ -114,7 +114,7 @@ public class JungleTimer extends Activity{
 		this.soundPool.play(this.soundPoolMap.get(sound), volume, volume, 1, loop, 0.0f);     
 	}
 	
-	private void setListensers(){
+	private void setListeners(){
 		for(int i=0;i<btn_timers.length;i++){
 			final int position=i;
 			btn_timers[i].setOnTouchListener(new View.OnTouchListener(){

@@ -68,10 +68,10 @@ public class MainMenu extends Activity {
 		setContentView(R.layout.main_dashboard_layout);
 
 		// Order matters. The database must be open before initializeWeeklyChamps queries it, and
-		// findViews must fill the buttons before setListensers attaches to them.
+		// findViews must fill the buttons before setListeners attaches to them.
 		getDataBase();
 		findViews();
-		setListensers();
+		setListeners();
 		initializeWeeklyChamps();
 		// Admob廣告
 		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAd_main);
@@ -256,7 +256,7 @@ public class MainMenu extends Activity {
 		return false;
 	}
 
-	private void setListensers() {
+	private void setListeners() {
 
 		for (int i = 0; i < btn_wkChamp.length; i++) {
 			btn_wkChamp[i].setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class S3_Notification extends Activity {
 
 		getDataBase();
 		findViews();
-		setListensers();
+		setListeners();
 		// Closes the progress dialog from the caller, if there is one.
 		MainMenu.cancelDialog();
 
@@ -81,7 +81,7 @@ public class S3_Notification extends Activity {
 		}
 	}
 
-	private void setListensers() {
+	private void setListeners() {
 
 		for (int i = 0; i < totalNewItems; i++) {
 			newItem[i].setOnClickListener(new View.OnClickListener() {
