@@ -43,7 +43,7 @@ public class Builder_LOL extends Activity {
 	/**
 	 * This holds the activity so static code can show toasts and look up resources.
 	 */
-	private static Context thisView;
+	private static Context thisContext;
 	private int tvIdHolder;
 	
 	private TextView tv_minLv, tv_addLv, tv_minusLv, tv_maxLv;
@@ -338,7 +338,7 @@ public class Builder_LOL extends Activity {
 			  s_tv_items_descri[i][j] = (TextView) findViewById(items_view_id+3+(j*4));
 		  }
 	  }
-	  thisView = this;
+	  thisContext = this;
 	  btn_saveB = (Button) findViewById(R.id.btn_saveB);
 	  btn_loadB = (Button) findViewById(R.id.btn_loadB);
   }
@@ -411,9 +411,9 @@ public class Builder_LOL extends Activity {
 		                    			   items_string,
 		                    			   allRuneName,
 		                    			   mastLevel)>0){
-		                    		   Toast.makeText(thisView, "成功儲存", Toast.LENGTH_LONG).show();
+		                    		   Toast.makeText(thisContext, "成功儲存", Toast.LENGTH_LONG).show();
 		                    	    }else
-		                    	    	Toast.makeText(thisView, " * 已經有相同名稱  *\n 請另選名稱", Toast.LENGTH_LONG).show();
+		                    	    	Toast.makeText(thisContext, " * 已經有相同名稱  *\n 請另選名稱", Toast.LENGTH_LONG).show();
 		                     }
 		                    })
 		                    .show();
@@ -914,7 +914,7 @@ public class Builder_LOL extends Activity {
 				}
 				if(!repeat){
 					s_ll_items[i][j].setVisibility(View.VISIBLE);
-					s_iv_items_image[i][j].setImageResource(thisView.getResources()
+					s_iv_items_image[i][j].setImageResource(thisContext.getResources()
 							.getIdentifier("i_"+String.valueOf(uniqueList[i][j])+"_item", "drawable", thisPackage));
 					String[] items = myDbHelper.getItemUnique(uniqueList[i][j], i);
 					int totalitemPrice = 

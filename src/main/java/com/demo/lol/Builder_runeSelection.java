@@ -110,7 +110,7 @@ public class Builder_runeSelection extends ListActivity {
 		final ImageView runeImage = (ImageView) v.findViewById(R.id.child_iv);
 		// Taken from runesName, not the row text, so the name has no IP suffix. A typed filter
 		// shortens the list, so the row's place in the whole list picks the name.
-		final String runeName123 = runesName[list.indexOf(l.getItemAtPosition(position))];
+		final String chosenRuneName = runesName[list.indexOf(l.getItemAtPosition(position))];
 		new AlertDialog.Builder(this)
 		.setIcon(runeImage.getDrawable())
 		.setTitle(runeName.getText().toString())
@@ -127,7 +127,7 @@ public class Builder_runeSelection extends ListActivity {
 						runeImage.getDrawable(),
 						runeName.getText().toString(),
 						runeInfo.getText().toString(),
-						runeName123, true);
+						chosenRuneName, true);
 				finish();
 			}
 		})
@@ -139,7 +139,7 @@ public class Builder_runeSelection extends ListActivity {
 						runeImage.getDrawable(),
 						runeName.getText().toString(),
 						runeInfo.getText().toString(),
-						runeName123, false);
+						chosenRuneName, false);
 				finish();
 			}
 		})

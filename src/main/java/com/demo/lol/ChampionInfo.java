@@ -88,8 +88,8 @@ public class ChampionInfo extends Activity {
 		ImageView champImage = (ImageView) findViewById(R.id.dialog_champImage);
 		// "Foo.png" becomes "foo/png" and then "foo". The result must name an existing drawable,
 		// because getDrawable rejects id 0.
-		int imageId1 = getResources().getIdentifier(theChampion[4].toLowerCase().replace('.', '/').split("/png")[0], "drawable", getPackageName());
-		champImage.setImageDrawable(getResources().getDrawable(imageId1));
+		int imageId = getResources().getIdentifier(theChampion[4].toLowerCase().replace('.', '/').split("/png")[0], "drawable", getPackageName());
+		champImage.setImageDrawable(getResources().getDrawable(imageId));
 
 		ImageView champFav = (ImageView) findViewById(R.id.dialog_fav);
 		int[] fav = Champions.getFavChamps(this);
@@ -190,9 +190,9 @@ public class ChampionInfo extends Activity {
 		Button btn_showSkin = (Button) findViewById(R.id.dialog_showChampSkin);
 		btn_showSkin.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Bundle champName1 = new Bundle();
-				champName1.putString("CHAMP_NAME1", champName);
-				startActivity(new Intent().setClass(ChampionInfo.this, ChampionSkin.class).putExtras(champName1));
+				Bundle bundle = new Bundle();
+				bundle.putString("CHAMP_NAME1", champName);
+				startActivity(new Intent().setClass(ChampionInfo.this, ChampionSkin.class).putExtras(bundle));
 			}
 		});
 		

@@ -74,11 +74,11 @@ public class ChampionSkin extends Activity {
 	private void findItemViews() {
 		champName = (TextView)findViewById(R.id.tv1);
 		
-		int i, idNum1, tv, layout_num;
+		int i, btnId, tvId, layoutId;
 
-		idNum1 = R.id.champSkin1;
-		tv = R.id.champSkinTv1;
-		layout_num = R.id.skinLayout1;
+		btnId = R.id.champSkin1;
+		tvId = R.id.champSkinTv1;
+		layoutId = R.id.skinLayout1;
 		
 		btn_skin = new Button[10];
 		tv_skin = new TextView[10];
@@ -88,13 +88,13 @@ public class ChampionSkin extends Activity {
 		int increase = 3;
 		
 		for (i = 0; i < btn_skin.length; i++) {
-			layout_skin[i] = findViewById(layout_num);
-			btn_skin[i] = (Button) findViewById(idNum1);
-			tv_skin[i] = (TextView) findViewById(tv);
+			layout_skin[i] = findViewById(layoutId);
+			btn_skin[i] = (Button) findViewById(btnId);
+			tv_skin[i] = (TextView) findViewById(tvId);
 			
-			layout_num += increase;
-			idNum1 += increase;
-			tv += increase;
+			layoutId += increase;
+			btnId += increase;
+			tvId += increase;
 			
 		}
 	}

@@ -68,7 +68,7 @@ public class Champions extends Activity {
 	private Bundle bundle;
 	
 	private static final int TOTAL_PRICE_NUMBER = 3;
-	private static final int FILTER_SEARCH = 0;
+	private static final int FILTER_FAV = 0;
 	private static final int FILTER_ASSASSIN = 1;
 	private static final int FILTER_MAGE = 2;
 	private static final int FILTER_RANGED = 3;
@@ -120,7 +120,7 @@ public class Champions extends Activity {
 		champGridView = (GridView)findViewById(R.id.champGridView);
 		btn_selection = (Button)findViewById(R.id.btn_selection);
 		tv_filter_title = new TextView[TOTAL_FILTER_TYPE];
-		tv_filter_title[FILTER_SEARCH] = (TextView)findViewById(R.id.tv_fav);
+		tv_filter_title[FILTER_FAV] = (TextView)findViewById(R.id.tv_fav);
 		tv_filter_title[FILTER_ASSASSIN] = (TextView)findViewById(R.id.tv_assassin);
 		tv_filter_title[FILTER_MAGE] = (TextView)findViewById(R.id.tv_mage);
 		tv_filter_title[FILTER_RANGED] = (TextView)findViewById(R.id.tv_ranged);
@@ -409,8 +409,8 @@ public class Champions extends Activity {
 		
 		for(int i=0; i<TOTAL_FILTER_TYPE; ++i)
 			{
-			if(i == FILTER_SEARCH)
-				if(i == FILTER_SEARCH && isChecked[i] == true)
+			if(i == FILTER_FAV)
+				if(i == FILTER_FAV && isChecked[i] == true)
 					fav = true;
 				else
 					;

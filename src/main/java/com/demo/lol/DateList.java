@@ -26,7 +26,7 @@ public class DateList extends ListActivity {
 	/*for maintain menu*/
 	protected static final int MENU_INSERT = Menu.FIRST;
 	protected static final int MENU_DELETE = Menu.FIRST + 1;
-	private Cursor mNotesCursor;
+	private Cursor mBuildsCursor;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,17 +51,17 @@ public class DateList extends ListActivity {
 	}
 
 	private void fillData() {
-		mNotesCursor = mDbHelper.getAll();
+		mBuildsCursor = mDbHelper.getAll();
 		// The activity manages the cursor's lifecycle, so each refill registers its new cursor
 		// too.
-		startManagingCursor(mNotesCursor);
+		startManagingCursor(mBuildsCursor);
 		// Create an array to specify the fields we want from the cursor
 		// to get to populate
 		String[] from_column = new String[] { "bName", "cName" };
 		
 		// Create an array to specify the ID of the list item specified
 		adapter = new SimpleCursorAdapter(this,
-				android.R.layout.simple_list_item_2, mNotesCursor,
+				android.R.layout.simple_list_item_2, mBuildsCursor,
 				from_column, new int[] { android.R.id.text1,
 						android.R.id.text2 });
 		setListAdapter(adapter);
@@ -89,8 +89,8 @@ public class DateList extends ListActivity {
 		Builder_LOL.setMast(mastLv);//mast
 		
 		//set the rune
-		String[] tmpString1;
-		Drawable tmp;
+		String[] rune;
+		Drawable runeImage;
 		int count=9;
 		for(int s=0;s<4;s++)
 			for(int k=0;k<9;k++){
@@ -104,12 +104,12 @@ public class DateList extends ListActivity {
 				if(b_stat[count].equals("請選擇符文")){
 					Builder_LOL.addRune(s, k, Builder_LOL.iImage[s], "請選擇符文", null,"請選擇符文", true);
 				}else{
-					tmpString1=dbHelper.getRuneInfoFromName(b_stat[count]);
+					rune=dbHelper.getRuneInfoFromName(b_stat[count]);
 					int imID=this.getResources().getIdentifier(
-							tmpString1[3], "drawable", getPackageName());
-					tmp = this.getResources().getDrawable(imID);	
-					Builder_LOL.addRune(s, k,tmp, 
-						tmpString1[1]+"("+tmpString1[4]+"IP)", tmpString1[2],tmpString1[1],true);
+							rune[3], "drawable", getPackageName());
+					runeImage = this.getResources().getDrawable(imID);	
+					Builder_LOL.addRune(s, k,runeImage, 
+						rune[1]+"("+rune[4]+"IP)", rune[2],rune[1],true);
 				}
 				count++;
 				

@@ -357,18 +357,18 @@ public class Items extends Activity{
 			 	
 			 	// Intersects itemId with each further cursor as a merge of two ascending lists,
 			 	// advancing whichever side holds the smaller id, so every cursor must be sorted by
-			 	// id. {1001,1004,1011} with {1004,1011,1020} keeps {1004,1011}. height bounds the
+			 	// id. {1001,1004,1011} with {1004,1011,1020} keeps {1004,1011}. totalIds bounds the
 			 	// number of steps.
 			 	for(int i=0;i<cursor.length-1;i++){
-				 	int height=itemId.length+cursor[i+1].getCount();
-				 	int []array=new int[height];
+				 	int totalIds=itemId.length+cursor[i+1].getCount();
+				 	int []matchIds=new int[totalIds];
 				 	int k=0,m=0;
-				 	for(int j=0;j<height;j++){
+				 	for(int j=0;j<totalIds;j++){
 				 		if(itemId.length==0)
 				 			break;
 				    	if(itemId[m]==cursor[i+1].getInt(0))
 				    	{
-				    	    array[k++]=cursor[i+1].getInt(0);
+				    	    matchIds[k++]=cursor[i+1].getInt(0);
 				    	    if(m==itemId.length-1)
 				    	    	break;
 				    	    if(cursor[i+1].getInt(0)==theLastId[i+1])
@@ -389,11 +389,11 @@ public class Items extends Activity{
 				 	}
 				
 				 	// Trim to the k matches so the next round only walks real ids.
-				 	int[] array2=new int[k];
+				 	int[] result=new int[k];
 				 	for(int z=0;z<k;z++){
-				 		array2[z]=array[z];
+				 		result[z]=matchIds[z];
 				 	}
-				 	itemId=array2;
+				 	itemId=result;
 			 	}
 	
 			 	resetFilteredButtons(itemId);
