@@ -101,8 +101,8 @@ public class DateList extends ListActivity {
 				// Rune slots run from index 9 in four groups of nine, and the last group stops
 				// after three, so 9+9+9+3 = 30 entries fill indices 9..38. A slot holding the
 				// placeholder label gets the group's default image.
-				if(b_stat[count].equals("請選擇符文")){
-					Builder_LOL.addRune(s, k, Builder_LOL.iImage[s], "請選擇符文", null,"請選擇符文", true);
+				if(b_stat[count].equals(Builder_LOL.iSELECT)){
+					Builder_LOL.addRune(s, k, Builder_LOL.iImage[s], Builder_LOL.iSELECT, null,Builder_LOL.iSELECT, true);
 				}else{
 					rune=dbHelper.getRuneInfoFromName(b_stat[count]);
 					int imID=this.getResources().getIdentifier(

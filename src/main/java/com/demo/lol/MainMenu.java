@@ -81,7 +81,7 @@ public class MainMenu extends Activity {
 		adView.loadAd(request);
 
 		// 第一次開啟時顯示新道具
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		times = settings.getInt(PREF_TIME, 0);
 		if (times == 0) {
 			createDialog(this);
