@@ -162,7 +162,8 @@ public class Champions extends Activity {
 		setSortingImage();
 	}
 	
-	public void setChampAdapter() {
+	/** The ids of currentID in the order the grid shows them: the active sort, reversed in state 0. */
+	private int[] shownIds() {
 		int[] id = myDbHelper.getAlphChampions(index, currentID);
 		// Any active state other than 2 reverses the list, e.g. [3, 7, 9] becomes [9, 7, 3].
 		if(select_price_values[index] != 2)
@@ -174,6 +175,11 @@ public class Champions extends Activity {
 				temp[i] = id[--idSize];
 			id = temp;
 			}
+		return id;
+	}
+	
+	public void setChampAdapter() {
+		int[] id = shownIds();
 		favChampions = getFavChamps(this);
 		ChampionAdapter adapter = new ChampionAdapter(this, 
                 fillMap(id, favChampions),
@@ -651,11 +657,7 @@ public class Champions extends Activity {
 				Toast.makeText(Champions.this, "\u6210\u529f\u53d6\u6d88\u6211\u7684\u6700\u611b", 
 					Toast.LENGTH_SHORT).show();
 				}
-			int[] ids = myDbHelper.getAlphChampions(index, currentID);
-			// Keeps the reversed order of the active sort, as setChampAdapter shows it.
-			if(select_price_values[index] != 2)
-				for(int i=0, j=ids.length-1; i<j; ++i, --j)
-					{ int temp = ids[i]; ids[i] = ids[j]; ids[j] = temp; }
+			int[] ids = shownIds();
 			favChampions = getFavChamps(Champions.this);
 			
 			ChampionAdapter f = (ChampionAdapter)champGridView.getAdapter();
